@@ -1,0 +1,24 @@
+package hk.com.selsaza.hihou.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class InteractiveItemClickListener implements AdapterView.OnItemClickListener{
+
+	final InteractiveActivity activity;
+
+	InteractiveItemClickListener(InteractiveActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onItemClick(AdapterView<?> listView, View view, int position,
+			long id) {
+		// Clicks count only while receiving; the adapter's items must be Integers for this cast.
+		if (activity.receiving) {
+			int dia = (Integer) listView.getItemAtPosition(position);
+			activity.play(101);
+			activity.showSelectedItem(view, dia);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package hk.com.selsaza.hihou.activity;
+
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
+import android.view.View;
+import hk.com.selsaza.hihou.tool.Logger;
+
+/**
+ * 帆布床动画监听类
+ *
+ */
+final class MusicBouncerAnimatorListener implements AnimatorListener {
+    
+    final MusicActivity activity;
+    
+    final View view;
+
+    MusicBouncerAnimatorListener(MusicActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        Logger.logError("MainActivity", "mBouncer onAnimationEnd");
+        // When the bounce ends, the bouncer is rebuilt and its click listener set again. Then the
+        // sound for the bounced view's id is played.
+        activity.createBouncer();
+        activity.setOnClickListenerToBouncer();
+        
+        //开始播放声音
+        activity.playSound(view.getId());
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animation) {
+        Logger.logError("MainActivity", "mBouncer onAnimationRepeat");
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+        Logger.logError("MainActivity", "mBouncer onAnimationStart");
+    }
+}

@@ -1,0 +1,9 @@
+package hk.com.selsaza.hihou.interfaces;
+
+public interface DecodeListener {
+
+	void onDecoded(boolean isSuccess, int[] data);
+
+	void onStopped();
+
+}

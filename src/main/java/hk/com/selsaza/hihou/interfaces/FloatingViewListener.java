@@ -1,0 +1,8 @@
+package hk.com.selsaza.hihou.interfaces;
+
+public interface FloatingViewListener {
+
+	void onRemoved(boolean isInit, int position);
+
+	void onEntered();
+}

@@ -1,0 +1,5 @@
+package hk.com.selsaza.hihou.interfaces;
+
+public interface FloatingWidget extends FloatingView {
+
+}

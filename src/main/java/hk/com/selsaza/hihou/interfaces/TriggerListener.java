@@ -1,0 +1,6 @@
+package hk.com.selsaza.hihou.interfaces;
+
+public interface TriggerListener {
+
+	void onTrigger();
+}

@@ -1,0 +1,30 @@
+package hk.com.selsaza.hihou.view;
+
+import android.animation.Animator;
+
+final class SlideEndListener implements Animator.AnimatorListener {
+    final SlideView owner;
+
+    SlideEndListener(SlideView view) {
+        owner = view;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        SlideView.access$800(owner);
+        // Runs after the SlideView step above, so the removal check sees the state that step left.
+        owner.removeIfOutside(true);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+    }
+}
