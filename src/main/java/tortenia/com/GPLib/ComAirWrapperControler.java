@@ -72,8 +72,8 @@ public class ComAirWrapperControler {
 			comairWrapper = new ComAirWrapper(context, receiveComAirListener);
 			DecodeMode nIndexDecoMode = DecodeMode.eDecodeMode_05Sec;
 			EncodeMode nIndexEncoMode = EncodeMode.eEncodeMode_05Sec;
-			comairWrapper.SetComAirDecodeMode(nIndexDecoMode.value);
-			comairWrapper.SetComAirEncodeMode(nIndexEncoMode.value);
+			comairWrapper.SetComAirDecodeMode(nIndexDecoMode.divisor);
+			comairWrapper.SetComAirEncodeMode(nIndexEncoMode.sampleCount);
 			int eProperty = PropertySection.SAVE_FLAG_SECTION - 1;
 			int od = PropertyOffset.SAVE_FLAG - 1;
 			comairWrapper.SetComAirProperty(eProperty, od, 0);

@@ -18,7 +18,7 @@ final class AnimationEndListener implements Animator.AnimatorListener{
 	public final void onAnimationEnd(Animator animation) {
 		// Animator also calls onAnimationEnd after a cancel, so this runs for cancelled animations
 		// too.
-		activity.onAnimationFinished();
+		InteractiveActivity.enableReceiving(activity);
 	}
 
 	@Override

@@ -24,8 +24,8 @@ final class GuideItemAdapter extends BaseAdapter {
 		// AutoSizeTextView.
 		this.itemSize = (activity.screenHeight / 6);
 		this.itemPadding = (this.itemSize / 6);
-		AutoSizeTextView.maxTextSize = (this.itemSize / 3);
-		AutoSizeTextView.minTextSize = (AutoSizeTextView.maxTextSize / 5.0F);
+		AutoSizeTextView.MAX_MAX_SIZE = (this.itemSize / 3);
+		AutoSizeTextView.MIN_MIN_SIZE = (AutoSizeTextView.MAX_MAX_SIZE / 5.0F);
 	}
 
 	public final int getCount() {
@@ -56,7 +56,7 @@ final class GuideItemAdapter extends BaseAdapter {
 		ImageView bgimg = new ImageView(this.activity.getApplicationContext());
 		RelativeLayout.LayoutParams bgimglayoutp = new RelativeLayout.LayoutParams(
 				activity.screenWidth, activity.screenHeight);
-		bgimg.setBackgroundResource(icon.backgroundRes);
+		bgimg.setBackgroundResource(icon.start);
 		bgimg.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		itemlayout.addView(bgimg, bgimglayoutp);
 
@@ -64,7 +64,7 @@ final class GuideItemAdapter extends BaseAdapter {
 		RelativeLayout.LayoutParams iconlayoutp = new RelativeLayout.LayoutParams(
 				this.itemSize, this.itemSize);
 		iconimg.setImageBitmap(BitmapUtil.readBitmap(this.activity
-				.getApplicationContext(), icon.iconRes));
+				.getApplicationContext(), icon.index));
 		iconimg.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		iconimg.setId(id);
 		itemlayout.addView(iconimg, iconlayoutp);
@@ -81,7 +81,7 @@ final class GuideItemAdapter extends BaseAdapter {
 		textview.setSingleLine(true);
 		textview.setTextColor(activity.getResources().getColor(android.R.color.white));
 		textview.setGravity(Gravity.CENTER_VERTICAL);
-		textview.setText(icon.titleRes);
+		textview.setText(icon.end);
 		textview.setLayoutParams(textlayoutp);
 
 		return itemlayout;

@@ -32,7 +32,7 @@ import hk.com.selsaza.hihou.interfaces.FloatingView;
 import hk.com.selsaza.hihou.interfaces.FloatingViewListener;
 import hk.com.selsaza.hihou.interfaces.ReceiveComAirListener;
 import hk.com.selsaza.hihou.tool.Logger;
-import hk.com.selsaza.hihou.view.FloatingImageView;
+import hk.com.selsaza.hihou.view.FloatingBallView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,13 +113,13 @@ public class InteractiveActivity extends Activity implements
 	static void pickUp(InteractiveActivity activity, View view, int resId) {
 		int[] location = new int[2];
 		view.getLocationInWindow(location);
-		activity.currentView = new FloatingImageView(activity, activity.rootView, resId);
+		activity.currentView = new FloatingBallView(activity, activity.rootView, resId);
 		activity.currentView.setBackgroundImageResource(resId);
 		// The floating copy is 1.6 times the original: 100x80 becomes 160x128, placed at the
 		// original's top-left.
 		int width = (int) (view.getWidth() * activity.scale);
 		int height = (int) (view.getHeight() * activity.scale);
-		activity.currentView.showAt(location[0], location[1], width, height);
+		activity.currentView.addToParentAt(location[0], location[1], width, height);
 	}
 
 	/**

@@ -22,8 +22,8 @@ final class InteractiveGestureListener implements GestureDetector.OnGestureListe
 		float fileVelocityX = velocityX / 2.0F;
 		float fileVelocityY = velocityY / 2.0F;
 		//当前视图未在运动且可抛出时，按一半的滑动速度抛出
-		if((activity.currentView != null) && (!activity.currentView.isMoving()) && (activity.currentView.canFling()))
-			activity.currentView.fling((int)fileVelocityX, (int)fileVelocityY);
+		if((activity.currentView != null) && (!activity.currentView.isMoving()) && (activity.currentView.isReady()))
+			activity.currentView.animateMoveBy((int)fileVelocityX, (int)fileVelocityY);
 		return true;
 	}
 

@@ -23,11 +23,11 @@ final class InteractiveHandler extends Handler {
 			activity.notReceiveDialog.getLocationInWindow(locations);
 			// Starts at y = -height, fully above the window top, and slides down to its current
 			// position with x unchanged.
-			InteractiveActivity.animateMove(activity.notReceiveDialog, locations[0],
+			InteractiveActivity.moveView(activity.notReceiveDialog, locations[0],
 					-activity.notReceiveDialog.getHeight(), locations[0], locations[1]);
 			break;
 		case 11:
-			activity.play(100);
+			InteractiveActivity.changeMode(activity, 100);
 			break;
 		}
 	}

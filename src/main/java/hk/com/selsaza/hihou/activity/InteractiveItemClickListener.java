@@ -17,8 +17,8 @@ final class InteractiveItemClickListener implements AdapterView.OnItemClickListe
 		// Clicks count only while receiving; the adapter's items must be Integers for this cast.
 		if (activity.receiving) {
 			int dia = (Integer) listView.getItemAtPosition(position);
-			activity.play(101);
-			activity.showSelectedItem(view, dia);
+			InteractiveActivity.changeMode(activity, 101);
+			InteractiveActivity.pickUp(activity, view, dia);
 		}
 	}
 }

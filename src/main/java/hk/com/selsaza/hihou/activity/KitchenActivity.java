@@ -86,7 +86,7 @@ public class KitchenActivity extends Activity implements DecodeListener
 		galleries.add(gallery5);
 		galleries.add(gallery6);
 		// 初始化数据
-		List<int[]> data = ResourceTable.getCategories().get(
+		List<int[]> data = (List<int[]>) ResourceTable.getCategories().get(
 				"TYPE_HAMBURGER");
 		// Rows come from the TYPE_HAMBURGER table, one per gallery; more than six rows would run
 		// past the gallery list.

@@ -29,9 +29,9 @@ final class KitchenGestureListener implements OnGestureListener {
         int vy = (int)(velocityY/2);
         
         //手指滑动时交给builder处理
-        if (activity.builder != null && !activity.builder.busy && activity.builder.state) {
+        if (activity.builder != null && !activity.builder.animating && activity.builder.layoutDone) {
             // Flings reach the builder only when it exists, is not busy and its state flag is set.
-            activity.builder.onFling(vx, vy);
+            activity.builder.animateMoveBy(vx, vy);
         }
         
         // The fling is reported as consumed even when it was dropped.

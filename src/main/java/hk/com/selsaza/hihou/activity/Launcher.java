@@ -67,8 +67,8 @@ public class Launcher extends Activity implements View.OnClickListener,Dismissab
 			setTheme(R.style.theme_christmas);
 			break;
 		}
-        SelectTheme.applyTheme(this);
-        Setup.applyOrientation(this);
+        SelectTheme.setListener(this);
+        Setup.setOrientaionListener(this);
         setContentView(R.layout.activity_launcher);
         // With no language chosen yet, the language picker is opened on top of this screen.
         if (sp.getString("language", null) == null) {
@@ -89,7 +89,7 @@ public class Launcher extends Activity implements View.OnClickListener,Dismissab
         }
         // The version check runs only when an active network reports itself connected.
         if (isConnected) {
-        	new VersionCheckTask(helper).execute(helper.context.getApplicationContext());
+        	new VersionCheckTask(helper, (byte) 0).execute();
         }
     }
 	

@@ -259,7 +259,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Tri
 		}
 		String key = buffer.toString();
 		Logger.logError(TAG, "key: " + key);
-		activity.keyResId = ResourceTable.getMusicResId(key);
+		activity.keyResId = ResourceTable.getMusicId(key);
 		// getResourceEntryName throws if keyResId is not a valid resource id.
 		Logger.logError(TAG, "resourceEntryName = " + activity.getResources().getResourceEntryName(activity.keyResId));
 		
@@ -314,6 +314,16 @@ public class MusicActivity extends Activity implements View.OnClickListener, Tri
 		// The controller calls onTrigger on this activity, which starts MusicPlayTask.
 		activity.airController.playRepeatComAir(commands, 0.02F, activity);
 		activity.flyImage.setVisibility(View.GONE);
+	}
+
+	/** 飞入结束：动画已开始，restoreView 可以还原 **/
+	final void createBouncer(){
+		animStarted = true;
+	}
+
+	/** 缩略图的点击重新生效 **/
+	final void setOnClickListenerToBouncer(){
+		clickLocked = false;
 	}
 
 	final void restoreView(){

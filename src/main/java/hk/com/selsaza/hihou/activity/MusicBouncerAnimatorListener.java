@@ -27,13 +27,13 @@ final class MusicBouncerAnimatorListener implements AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animation) {
         Logger.logError("MainActivity", "mBouncer onAnimationEnd");
-        // When the bounce ends, the bouncer is rebuilt and its click listener set again. Then the
-        // sound for the bounced view's id is played.
+        // When the fly-in ends, the animation counts as started and taps work again. Then the
+        // theme of the bounced view's id is played.
         activity.createBouncer();
         activity.setOnClickListenerToBouncer();
         
         //开始播放声音
-        activity.playSound(view.getId());
+        MusicActivity.playAnimation(activity, view.getId());
     }
 
     @Override

@@ -66,8 +66,8 @@ final class MusicPlayTask extends AsyncTask {
     final void stopAndReset() {
         // Besides stopping the sound, this also resets the playing view if there is one.
         stopMusic();
-        if (activity.playingView != null) {
-            activity.stopPlayingView();
+        if (activity.flyImage != null) {
+            activity.restoreView();
         }
     }
     

@@ -115,6 +115,7 @@ public class Setup extends Activity implements View.OnClickListener, Finishable,
 		volumeIVs[1] = (ImageView) findViewById(R.id.iv_volume_two);
 		volumeIVs[2] = (ImageView) findViewById(R.id.iv_volume_three);
 		pb = (ProgressBar) findViewById(R.id.volume_progressbar);
+		((SeekBar) pb).setOnSeekBarChangeListener(this);
 		setPortrait = (ImageButton) findViewById(R.id.btn_portrait);
 		if (sp.getBoolean("portrait", false)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -230,6 +231,13 @@ public class Setup extends Activity implements View.OnClickListener, Finishable,
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * Called 2 s after a volume send: the volume buttons send again.
+	 */
+	final void saveVolumeSetting() {
+		isSendCode = true;
 	}
 
 	@Override

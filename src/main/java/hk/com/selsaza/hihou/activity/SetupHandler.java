@@ -25,6 +25,6 @@ final class SetupHandler extends Handler {
         setup.saveVolumeSetting();
         
         //隐藏音量Seekbar
-        setup.volumeProgress.setVisibility(View.GONE);
+        setup.pb.setVisibility(View.GONE);
     }
 }

@@ -18,7 +18,7 @@ public interface ComAirController {
 
 	int StopComAirDecodeProcess();
 
-	void SetDisplayCommandValueHelper(tortenia.com.GPLib.a helper);
+	void SetDisplayCommandValueHelper(tortenia.com.GPLib.DisplayCommandValueHelper helper);
 
 	void PlayComAirCmdList(int device, Rating[] rs, float rate);
 	

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import hk.com.selsaza.hihou.tool.LogUtil;
+import hk.com.selsaza.hihou.tool.Logger;
 
 final class FlingGestureListener implements GestureDetector.OnGestureListener {
     final MyHorizontalScrollView scrollView;
@@ -22,19 +22,19 @@ final class FlingGestureListener implements GestureDetector.OnGestureListener {
     public final boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
         // Positive velocity moves to the previous page, negative to the next one; otherwise settle on the current page
         if (velocityX > 0.0F && scrollView.currentIndex > 0) {
-            LogUtil.log("MyHorizontalScrollView", "error index - 1");
+            Logger.logError("MyHorizontalScrollView", "error index - 1");
             // Only steps when a neighbour page exists, so the index stays within 0 to maxIndex.
-            MyHorizontalScrollView.access$600(scrollView, scrollView.currentIndex - 1);
+            scrollView.smoothScrollToIndex(scrollView.currentIndex - 1);
         } else if (velocityX < 0.0F && scrollView.currentIndex < scrollView.maxIndex) {
-            LogUtil.log("MyHorizontalScrollView", "error index + 1");
-            MyHorizontalScrollView.access$600(scrollView, scrollView.currentIndex + 1);
+            Logger.logError("MyHorizontalScrollView", "error index + 1");
+            scrollView.smoothScrollToIndex(scrollView.currentIndex + 1);
         } else {
             Log.e("MyHorizontalScrollView", "onFling");
             // Zero velocity, or a fling past the first or last page, lands here.
             scrollView.snapToPage();
         }
         // Runs on every branch, after the target page is chosen.
-        MyHorizontalScrollView.access$900(scrollView);
+        scrollView.flinging = true;
         // Returns false, so the fling is reported as not handled.
         return false;
     }

@@ -62,7 +62,7 @@ public final class FloatingBallView extends ImageView implements FloatingView {
 		DecelerateInterpolator interpolator = new DecelerateInterpolator(1.5F);
 		animSet.setInterpolator(interpolator);
 		animSet.start();
-		animSet.addListener(new AnimationEndListener(this));
+		animSet.addListener(new SlideEndListener(this));
 	}
 
 	@Override

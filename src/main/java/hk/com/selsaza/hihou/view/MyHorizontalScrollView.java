@@ -47,7 +47,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 		smoothScrollToIndex(pageIndex);
 	}
 
-	private void smoothScrollToIndex(int index) {
+	void smoothScrollToIndex(int index) {
 		if (scroller.computeScrollOffset())
 			return;
 		int dx = index * childWidth - getScrollX();
@@ -58,7 +58,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 
 	private void initScroller(Context context) {
 		scroller = new Scroller(context);
-		gestureDetector = new GestureDetector(context, new ScrollGestureListener(
+		gestureDetector = new GestureDetector(context, new FlingGestureListener(
 				this));
 	}
 
@@ -72,6 +72,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		gestureDetector.onTouchEvent(ev);
 		int action = ev.getAction();
 		if (MotionEvent.ACTION_UP == action) {
 			if(!flinging){

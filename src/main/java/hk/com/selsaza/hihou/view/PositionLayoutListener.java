@@ -65,7 +65,7 @@ final class PositionLayoutListener implements View.OnLayoutChangeListener {
 			DecelerateInterpolator interpolator = new DecelerateInterpolator(
 					0.6F);
 			animatorSet.setInterpolator(interpolator);
-			animatorSet.addListener(new ViewAnimationListener(owner));
+			animatorSet.addListener(new SlideStartListener(owner));
 			animatorSet.start();
 		}
 	}

@@ -3,9 +3,9 @@ package hk.com.selsaza.hihou.view;
 import android.animation.Animator;
 
 final class SlideEndListener implements Animator.AnimatorListener {
-    final SlideView owner;
+    final FloatingBallView owner;
 
-    SlideEndListener(SlideView view) {
+    SlideEndListener(FloatingBallView view) {
         owner = view;
     }
 
@@ -15,7 +15,7 @@ final class SlideEndListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        SlideView.access$800(owner);
+        owner.moving = false;
         // Runs after the SlideView step above, so the removal check sees the state that step left.
         owner.removeIfOutside(true);
     }

@@ -3,9 +3,9 @@ package hk.com.selsaza.hihou.view;
 import android.animation.Animator;
 
 final class SlideStartListener implements Animator.AnimatorListener {
-    final SlideView owner;
+    final FloatingBallView owner;
 
-    SlideStartListener(SlideView view) {
+    SlideStartListener(FloatingBallView view) {
         owner = view;
     }
 
@@ -17,7 +17,7 @@ final class SlideStartListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         // Runs when the slide animation ends; the start callback below only reports to the
         // listener.
-        SlideView.access$700(owner);
+        owner.ready = true;
     }
 
     @Override
@@ -28,7 +28,7 @@ final class SlideStartListener implements Animator.AnimatorListener {
     public final void onAnimationStart(Animator animator) {
         // The listener is optional; with none set, the start of the slide is not reported.
         if (owner.listener != null) {
-            owner.listener.onSlideStart();
+            owner.listener.onEntered();
         }
     }
 }
