@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,12 +40,24 @@ public class StartApp {
 			screen = launch(next);
 			next = shadowOf(screen).getNextStartedActivity();
 		}
+		// lets the screen's background work (the update check) answer
+		AsyncTask<Void, Void, Void> after = new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+		}.execute();
+		while (after.getStatus() != AsyncTask.Status.FINISHED) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
 		System.out.println("reached " + screen.getClass().getSimpleName() + ":");
 		print(screen.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			System.out.println("over it, a dialog:");
-			print(dialog.getWindow().getDecorView(), "  ");
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				System.out.println("over it, a dialog:");
+				print(dialog.getWindow().getDecorView(), "  ");
+			}
 		}
 		if (next != null) {
 			System.out.println("and it opened " + next.getComponent().getShortClassName());
