@@ -2,6 +2,7 @@ package tortenia.com.GPLib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -94,6 +95,20 @@ public final class Toy {
 		Method method = ComAir5Wrapper.class.getDeclaredMethod(nativeMethod);
 		method.setAccessible(true);
 		method.invoke(null);
+	}
+
+	/**
+	 * Waits until the background tasks queued so far (AsyncTask's serial executor: sends, version
+	 * checks) have run and handed their results to the main looper.
+	 */
+	public static void awaitQueuedTasks() {
+		AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+		}.execute();
+		idleUntil(() -> last.getStatus() == AsyncTask.Status.FINISHED);
 	}
 
 	/**

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import tortenia.com.GPLib.Toy;
 
 /**
  * Starts the app under Robolectric as its launcher would: the manifest's MAIN/LAUNCHER activity,
@@ -41,16 +42,7 @@ public class StartApp {
 			next = shadowOf(screen).getNextStartedActivity();
 		}
 		// lets the screen's background work (the update check) answer
-		AsyncTask<Void, Void, Void> after = new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... params) {
-				return null;
-			}
-		}.execute();
-		while (after.getStatus() != AsyncTask.Status.FINISHED) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
+		Toy.awaitQueuedTasks();
 		System.out.println("reached " + screen.getClass().getSimpleName() + ":");
 		print(screen.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {

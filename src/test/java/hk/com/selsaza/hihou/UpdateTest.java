@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -78,13 +77,7 @@ public class UpdateTest {
 		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("privacy_confirm", true)
 				.putString("language", language).commit();
 		Robolectric.buildActivity(Launcher.class).setup();
-		AsyncTask<Void, Void, Void> after = new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... params) {
-				return null;
-			}
-		}.execute();
-		Toy.idleUntil(() -> after.getStatus() == AsyncTask.Status.FINISHED);
+		Toy.awaitQueuedTasks();
 	}
 
 	private static void click(AlertDialog dialog, int button) {
