@@ -34,16 +34,15 @@ public final class Toy {
 	private final ConcurrentLinkedQueue<Short> answer = new ConcurrentLinkedQueue<>();
 
 	public Toy() {
-		DataSource wav = DataSource.toDataSource(
-				new File(Environment.getExternalStorageDirectory(), "encpcm.wav").getAbsolutePath());
+		File wavFile = new File(Environment.getExternalStorageDirectory(), "encpcm.wav");
+		DataSource wav = DataSource.toDataSource(wavFile.getAbsolutePath());
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			if (!source.equals(wav)) {
 				otherSources.add(source);
 				return new ShadowMediaPlayer.MediaInfo(1000, 0);
 			}
 			try {
-				short[] pcm = pcm(Files.readAllBytes(
-						new File(Environment.getExternalStorageDirectory(), "encpcm.wav").toPath()));
+				short[] pcm = pcm(Files.readAllBytes(wavFile.toPath()));
 				heard.add(decode(pcm));
 				return new ShadowMediaPlayer.MediaInfo(pcm.length * 1000 / 44100, 0);
 			} catch (Exception e) {

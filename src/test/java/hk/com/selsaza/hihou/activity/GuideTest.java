@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
-import android.media.SoundPool;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageSwitcher;
@@ -78,8 +77,7 @@ public class GuideTest {
 
 		next.performClick();
 		assertPage(pages, 1);
-		SoundPool sounds = ReflectionHelpers.getField(pages, "soundPool");
-		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.swoosh));
+		assertTrue(Touch.played(pages, R.raw.swoosh));
 		Touch.swipe(pages, 250, 150, 100, 150, 200);
 		assertPage(pages, 2);
 		Touch.swipe(pages, 250, 150, 100, 150, 200);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Gallery;
@@ -19,11 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.util.ReflectionHelpers;
 
 import hk.com.selsaza.hibou.R;
 import hk.com.selsaza.hihou.view.FloatingBallView;
@@ -51,7 +48,7 @@ public class InteractiveActivityTest {
 	private void open(String type, int pages) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractiveActivity.class)
 				.putExtra("extra_type", type);
-		activity = Robolectric.buildActivity(InteractiveActivity.class, intent).setup().get();
+		activity = Touch.start(InteractiveActivity.class, intent);
 		Touch.pass(300);
 		int[] galleries = { R.id.gallery_one, R.id.gallery_two, R.id.gallery_three, R.id.gallery_four };
 		for (int i = 0; i < galleries.length; i++) {
@@ -59,10 +56,6 @@ public class InteractiveActivityTest {
 		}
 	}
 
-	private boolean played(int rawId) {
-		SoundPool pool = ReflectionHelpers.getField(activity, "soundPool");
-		return shadowOf(pool).wasResourcePlayed(rawId);
-	}
 
 	/** Taps the picture in the middle of the first gallery and lets it float up to the middle. */
 	private FloatingBallView pickUp(int expectedPicture) {
@@ -74,7 +67,7 @@ public class InteractiveActivityTest {
 		assertEquals(expectedPicture, shadowOf(picture.getDrawable()).getCreatedFromResId());
 		assertFalse("still floating up", picture.isReady());
 		Touch.pass(1500);
-		assertTrue(played(R.raw.slide));
+		assertTrue(Touch.played(activity, R.raw.slide));
 		assertTrue(picture.isReady());
 		assertEquals(activity.screenWidth / 2, picture.getX() + picture.getWidth() / 2, 1);
 		return picture;
@@ -90,7 +83,7 @@ public class InteractiveActivityTest {
 	@Test
 	public void flungFruitIsSentAndTheToysAnswerDropsItsPictureIn() {
 		open("TYPE_FRUIT", 4);
-		assertTrue(played(R.raw.selected));
+		assertTrue(Touch.played(activity, R.raw.selected));
 		FloatingBallView picture = pickUp(R.drawable.send_fruit__2_2);
 		flingUp(picture);
 		assertEquals(102, InteractiveActivity.mode);
@@ -102,7 +95,7 @@ public class InteractiveActivityTest {
 		Toy.idleUntil(() -> answer.getVisibility() == View.VISIBLE);
 		assertEquals(R.drawable.rece_fruit__2_2, shadowOf(answer.getDrawable()).getCreatedFromResId());
 		Touch.pass(600);
-		assertTrue(played(R.raw.return_sound));
+		assertTrue(Touch.played(activity, R.raw.return_sound));
 		assertEquals("dropped to the bottom", activity.findViewById(R.id.root_view).getHeight() - answer.getHeight(),
 				answer.getY(), 1);
 
@@ -120,7 +113,7 @@ public class InteractiveActivityTest {
 		Touch.swipe(activity, x, y, x + activity.screenWidth, y, 2000);
 		long sent = SystemClock.uptimeMillis();
 		assertNull("dragged off the screen", picture.getParent());
-		assertTrue(played(R.raw.swoosh));
+		assertTrue(Touch.played(activity, R.raw.swoosh));
 		Toy.idleUntil(() -> toy.heard.size() == 2);
 		assertEquals(Arrays.asList(3, 2), toy.heard);
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.SoundPool;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.util.ReflectionHelpers;
 
 import hk.com.selsaza.hibou.R;
 import hk.com.selsaza.hihou.download.ResourceTable;
@@ -51,10 +49,6 @@ public class KitchenActivityTest {
 		Touch.pass(300);
 	}
 
-	private boolean played(int rawId) {
-		SoundPool pool = ReflectionHelpers.getField(activity, "soundPool");
-		return shadowOf(pool).wasResourcePlayed(rawId);
-	}
 
 	private List<Integer> chosenLayers() {
 		List<Integer> layers = new ArrayList<>();
@@ -84,13 +78,13 @@ public class KitchenActivityTest {
 		Touch.swipe(activity, 150, 60, 150, 380, 300);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_container).getVisibility());
 		Touch.pass(1300);
-		assertTrue(played(R.raw.sandwich));
+		assertTrue(Touch.played(activity, R.raw.sandwich));
 		assertTrue("stacked", activity.builder.layoutDone);
 	}
 
 	@Test
 	public void swipeStacksTheChosenLayersAndAFlingSendsThemOnce() {
-		assertTrue(played(R.raw.selected));
+		assertTrue(Touch.played(activity, R.raw.selected));
 		Touch.swipe(activity, 150, 60, 260, 380, 0); // only where the finger goes down and up counts
 		assertNull("too far across", activity.builder);
 		Touch.swipe(activity, 150, 60, 150, 310, 0);
@@ -128,7 +122,7 @@ public class KitchenActivityTest {
 		float x = activity.builder.getX() + 40, top = activity.builder.getY() + 40;
 		Touch.swipe(activity, x, top, x, top + 2000, 3000);
 		assertNull("dragged off the screen", activity.builder);
-		assertTrue(played(R.raw.swoosh));
+		assertTrue(Touch.played(activity, R.raw.swoosh));
 		Toy.awaitQueuedTasks();
 		assertEquals(Arrays.asList(1, 5), toy.heard);
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,13 +35,10 @@ public class LauncherTest {
 	private final SharedPreferences config = RuntimeEnvironment.getApplication()
 			.getSharedPreferences("config", Context.MODE_PRIVATE);
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
 
 	@Test
 	public void firstStartAsksForConsentThatOnlyATickedOkGives() {
-		Launcher launcher = start(Launcher.class, null);
+		Launcher launcher = Touch.start(Launcher.class, null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof PrivacyDialog);
 		long now = SystemClock.uptimeMillis();
@@ -69,17 +64,17 @@ public class LauncherTest {
 		assertTrue(config.getBoolean("privacy_confirm", false));
 		assertFalse(launcher.isFinishing());
 
-		start(Launcher.class, null);
+		Touch.start(Launcher.class, null);
 		assertEquals("it does not come back", dialog, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
 	public void cancelClosesTheHomeMenuAndTheLinkOpensThePolicy() {
-		Launcher launcher = start(Launcher.class, null);
+		Launcher launcher = Touch.start(Launcher.class, null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.privacy_view_one_btn).performClick();
 		Intent page = shadowOf(launcher).getNextStartedActivity();
-		WebView web = start(PrivacyWebActivity.class, page).findViewById(R.id.web_content);
+		WebView web = Touch.start(PrivacyWebActivity.class, page).findViewById(R.id.web_content);
 		assertEquals("http://app.example/privacy.html", shadowOf(web).getLastLoadedUrl());
 
 		dialog.findViewById(R.id.dialog_btn_cancel).performClick();
@@ -95,10 +90,10 @@ public class LauncherTest {
 			for (String[] language : new String[][] { { "zh", "TW", "zh_TW" }, { "fr", "FR", "en_US" } }) {
 				config.edit().clear().commit();
 				Locale.setDefault(new Locale(language[0], language[1]));
-				Launcher launcher = start(Launcher.class, null);
+				Launcher launcher = Touch.start(Launcher.class, null);
 				Intent list = shadowOf(launcher).getNextStartedActivity();
 				assertEquals(SelectLanguage.class.getName(), list.getComponent().getClassName());
-				ListView rows = start(SelectLanguage.class, list).findViewById(R.id.lv_language);
+				ListView rows = Touch.start(SelectLanguage.class, list).findViewById(R.id.lv_language);
 				String[] values = launcher.getResources().getStringArray(R.array.languageValue);
 				for (int i = 0; i < values.length; i++) {
 					assertEquals(values[i].equals(language[2]), ((Option) rows.getAdapter().getItem(i)).enabled);
@@ -113,7 +108,7 @@ public class LauncherTest {
 	@Test
 	public void eachHomeMenuButtonOpensItsScreen() {
 		config.edit().putBoolean("privacy_confirm", true).putString("language", "en_US").commit();
-		Launcher launcher = start(Launcher.class, null);
+		Launcher launcher = Touch.start(Launcher.class, null);
 		Object[][] buttons = {
 				{ R.id.btn_sweet, InteractiveActivity.class, "TYPE_FRUIT" },
 				{ R.id.btn_food, KitchenActivity.class, "TYPE_HAMBURGER" },

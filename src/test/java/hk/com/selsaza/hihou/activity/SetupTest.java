@@ -26,7 +26,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -46,16 +45,13 @@ public class SetupTest {
 		config.edit().putBoolean("privacy_confirm", true).putString("language", "en_US").commit();
 	}
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
 
 	/** Clicks a settings button and starts the screen it opens. */
 	private static <T extends Activity> T open(Activity from, int button, Class<T> type) {
 		from.findViewById(button).performClick();
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
-		return start(type, next);
+		return Touch.start(type, next);
 	}
 
 	private static Option row(ListView list, int position) {
@@ -64,7 +60,7 @@ public class SetupTest {
 
 	@Test
 	public void confirmedLanguageReopensSettingsInItAndBackKeepsTheOldOne() {
-		Setup setup = start(Setup.class, null);
+		Setup setup = Touch.start(Setup.class, null);
 		SelectLanguage languages = open(setup, R.id.btn_select_language, SelectLanguage.class);
 		ListView list = languages.findViewById(R.id.lv_language);
 		assertTrue("the stored one is marked", row(list, 0).enabled);
@@ -92,7 +88,7 @@ public class SetupTest {
 
 	@Test
 	public void confirmedThemeClosesTheHomeMenuWhichReopensInIt() {
-		Launcher home = start(Launcher.class, null);
+		Launcher home = Touch.start(Launcher.class, null);
 		assertEquals("winter when none is stored", home.getColor(R.color.winter_background), windowColour(home));
 		Setup setup = open(home, R.id.btn_setup, Setup.class);
 		SelectTheme themes = open(setup, R.id.btn_select_theme, SelectTheme.class);
@@ -113,8 +109,8 @@ public class SetupTest {
 
 	@Test
 	public void portraitToggleRestartsTheAppInIt() {
-		Launcher home = start(Launcher.class, null);
-		Setup setup = start(Setup.class, null);
+		Launcher home = Touch.start(Launcher.class, null);
+		Setup setup = Touch.start(Setup.class, null);
 		View portrait = setup.findViewById(R.id.btn_portrait);
 		assertFalse(portrait.isSelected());
 		SecurityManager before = System.getSecurityManager();
@@ -134,7 +130,7 @@ public class SetupTest {
 		Intent restart = shadowOf(setup).getNextStartedActivity();
 		assertEquals(Main.class.getName(), restart.getComponent().getClassName());
 		assertEquals("the app restarts in portrait", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
-				start(Main.class, restart).getRequestedOrientation());
+				Touch.start(Main.class, restart).getRequestedOrientation());
 	}
 
 	/** Lets everything but System.exit, which would end the test JVM. */
@@ -157,7 +153,7 @@ public class SetupTest {
 	public void volumeButtonsAndLevelBarSendVolumeCodes() {
 		Toy toy = new Toy();
 		InteractiveActivity.mode = 100;
-		Setup setup = Robolectric.buildActivity(Setup.class).setup().get();
+		Setup setup = Touch.start(Setup.class, null);
 		View bar = setup.findViewById(R.id.volume_progressbar);
 		View reduce = setup.findViewById(R.id.btn_volume_reduce);
 		View increment = setup.findViewById(R.id.btn_volume_increment);

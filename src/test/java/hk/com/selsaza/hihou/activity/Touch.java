@@ -3,6 +3,8 @@ package hk.com.selsaza.hihou.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,8 +12,24 @@ import android.view.View;
 
 import java.time.Duration;
 
-/** A finger on the screen: touches go in through the activity, as the system sends them. */
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The user's side of the screen: starting a screen, a finger on it (touches go in through the
+ * activity, as the system sends them), time passing and the sounds it plays.
+ */
 final class Touch {
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Whether the screen's SoundPool (its field soundPool) has played the raw sound. */
+	static boolean played(Activity activity, int rawId) {
+		SoundPool pool = ReflectionHelpers.getField(activity, "soundPool");
+		return shadowOf(pool).wasResourcePlayed(rawId);
+	}
 
 	/** Taps the middle of the view. */
 	static void tap(Activity activity, View view) {
