@@ -12,10 +12,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -31,7 +31,8 @@ public final class Toy {
 	/** The commands heard, one per WAV played, in order. */
 	public final List<Integer> heard = Collections.synchronizedList(new ArrayList<>());
 	public final List<DataSource> otherSources = Collections.synchronizedList(new ArrayList<>());
-	private final ConcurrentLinkedQueue<Short> answer = new ConcurrentLinkedQueue<>();
+	/** Filled and drained under its own lock, so that a read never meets half an answer. */
+	private final ArrayDeque<Short> answer = new ArrayDeque<>();
 
 	public Toy() {
 		File wavFile = new File(Environment.getExternalStorageDirectory(), "encpcm.wav");
@@ -52,9 +53,11 @@ public final class Toy {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
-				for (int i = 0; i < size; i++) {
-					Short sample = answer.poll();
-					data[offset + i] = sample == null ? 0 : sample;
+				synchronized (answer) {
+					for (int i = 0; i < size; i++) {
+						Short sample = answer.poll();
+						data[offset + i] = sample == null ? 0 : sample;
+					}
 				}
 				try {
 					Thread.sleep(10);
@@ -68,9 +71,11 @@ public final class Toy {
 
 	/** Answers through the microphone with the codec's own sound for each command. */
 	public void answer(int... commands) {
-		for (int command : commands) {
-			for (short sample : pcm(ComAir5Wrapper.PlayComAir5Cmd(command, 1.0f))) {
-				answer.add(sample);
+		synchronized (answer) {
+			for (int command : commands) {
+				for (short sample : pcm(ComAir5Wrapper.PlayComAir5Cmd(command, 1.0f))) {
+					answer.add(sample);
+				}
 			}
 		}
 	}
