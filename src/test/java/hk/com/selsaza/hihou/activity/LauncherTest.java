@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Locale;
 
@@ -52,7 +53,11 @@ public class LauncherTest {
 		View ok = dialog.findViewById(R.id.dialog_btn_ok), okPre = dialog.findViewById(R.id.dialog_btn_ok_pre);
 		View box = dialog.findViewById(R.id.privacy_view_one);
 		assertEquals(View.GONE, ok.getVisibility());
+		assertShownWhole(dialog, R.id.dialog_btn_cancel);
+		assertShownWhole(dialog, R.id.dialog_btn_ok_pre);
 		box.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertShownWhole(dialog, R.id.dialog_btn_ok);
 		assertEquals(View.VISIBLE, ok.getVisibility());
 		assertEquals(View.GONE, okPre.getVisibility());
 		box.performClick();
@@ -66,6 +71,18 @@ public class LauncherTest {
 
 		Touch.start(Launcher.class, null);
 		assertEquals("it does not come back", dialog, ShadowDialog.getLatestDialog());
+	}
+
+	/** The button lies inside the dialog's panel, as tall as its padding and a line of its text. */
+	private static void assertShownWhole(Dialog dialog, int id) {
+		TextView button = dialog.findViewById(id);
+		View panel = dialog.findViewById(android.R.id.content);
+		int[] at = new int[2], frame = new int[2];
+		button.getLocationInWindow(at);
+		panel.getLocationInWindow(frame);
+		assertTrue(at[0] >= frame[0] && at[0] + button.getWidth() <= frame[0] + panel.getWidth());
+		assertTrue(at[1] >= frame[1] && at[1] + button.getHeight() <= frame[1] + panel.getHeight());
+		assertTrue(button.getHeight() >= button.getPaddingTop() + button.getLineHeight() + button.getPaddingBottom());
 	}
 
 	@Test
