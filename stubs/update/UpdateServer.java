@@ -20,9 +20,10 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the app's update server, on loopback only. A POST to the update address answers
  * the XML that UpdateInfoProvider reads: the version, the file's address (the update address's
- * folder plus the file name) and one description per language ("" is the default). The file
- * answers a POST with "Range: bytes=a-b" with 206 and those bytes, and one without Range with 200
- * and the whole file. What it offers is what it is started with.
+ * folder plus the file name) and one description per language ("" is the default, written
+ * without a lang attribute). The file answers a POST with "Range: bytes=a-b" with 206 and those
+ * bytes, and one without Range with 200 and the whole file. What it offers is what it is started
+ * with.
  *
  * Run: java stubs/update/UpdateServer.java UPDATE_URL VERSION FILE [LANGUAGE=DESCRIPTION ...]
  * e.g. java stubs/update/UpdateServer.java http://app.example/hibou/update 2 new.apk "=Faster" "zh=更快"
@@ -41,8 +42,9 @@ public final class UpdateServer {
 		xml.append("<version>").append(version).append("</version>\n");
 		xml.append("<apkurl>").append(update.resolve(filePath)).append("</apkurl>\n");
 		for (Map.Entry<String, String> description : descriptions.entrySet()) {
-			xml.append("<description lang=\"").append(escape(description.getKey())).append("\">")
-					.append(escape(description.getValue())).append("</description>\n");
+			String lang = description.getKey().isEmpty() ? "" : " lang=\"" + escape(description.getKey()) + "\"";
+			xml.append("<description").append(lang).append(">").append(escape(description.getValue()))
+					.append("</description>\n");
 		}
 		byte[] info = xml.append("</update>\n").toString().getBytes(StandardCharsets.UTF_8);
 		server.createContext(update.getPath(), exchange -> {

@@ -26,6 +26,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -198,5 +200,33 @@ public class UpdateTest {
 		brokenDownload(1, 150_000);
 		download(2);
 		assertArrayEquals(apk, Files.readAllBytes(downloaded().toPath()));
+	}
+
+	/** The file answers every request but the range probe (when answered) with 200 and all of it. */
+	private void serveWholeFile(boolean answerTheProbe) throws Exception {
+		serve(2);
+		server.removeContext("/hibou/hibou-new.apk");
+		server.createContext("/hibou/hibou-new.apk", exchange -> {
+			boolean probe = answerTheProbe && "bytes=0-1".equals(exchange.getRequestHeaders().getFirst("Range"));
+			exchange.sendResponseHeaders(probe ? 206 : 200, probe ? 2 : apk.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(apk, 0, probe ? 2 : apk.length);
+			} catch (IOException e) {
+				// the probe and the size check read only the headers
+			}
+		});
+	}
+
+	@Test
+	public void aWholeFileAnswerIsWrittenFromTheStartAndFinishes() throws Exception {
+		serveWholeFile(true);
+		brokenDownload(2, 150_000);
+		download(2);
+		assertArrayEquals("a resumed request answered whole", apk, Files.readAllBytes(downloaded().toPath()));
+
+		server.stop(0);
+		serveWholeFile(false);
+		download(2);
+		assertArrayEquals("a server without ranges", apk, Files.readAllBytes(downloaded().toPath()));
 	}
 }

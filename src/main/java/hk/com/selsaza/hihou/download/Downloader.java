@@ -130,6 +130,9 @@ public final class Downloader {
 
 			if (responseCode == HttpStatus.SC_OK) {
 				deleteFiles(downloadFile, tempDataText);
+				alreadyDownloadSize = 0;
+				downloadFileSize = response.getEntity().getContentLength();
+				downloadListener.onTotalSize(downloadFileSize);
 			} else if (responseCode != HttpStatus.SC_PARTIAL_CONTENT) {
 
 				return false;
@@ -162,6 +165,7 @@ public final class Downloader {
 			}
 
 			bis.close();
+			downloadFile_temp.close();
 			saveDownloadInfo_temp.close();
 			input.close();
 
@@ -192,8 +196,7 @@ public final class Downloader {
 	 * 加载断点下载的记录
 	 */
 	private static Tally loadRecord(File downloadFile, File tempDataText) {
-		try {
-			RandomAccessFile accessFile = new RandomAccessFile(tempDataText, "rw");
+		try (RandomAccessFile accessFile = new RandomAccessFile(tempDataText, "rw")) {
 			int version = accessFile.readInt();
 			Logger.logError("DownloadService", "version = " + version);
 

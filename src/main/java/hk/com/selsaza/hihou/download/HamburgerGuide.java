@@ -109,7 +109,7 @@ public final class HamburgerGuide implements FloatingWidget {
 			
 			if(width == 0 || height == 0) {
 				width= (int) (v.getWidth() * scale);
-				height = (int) (v.getWidth() * scale);
+				height = (int) (v.getHeight() * scale);
 			}
 			final ImageView icon  =  new ImageView(context);
 			icon.setImageResource(drawId);

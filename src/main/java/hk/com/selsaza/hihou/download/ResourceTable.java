@@ -245,7 +245,7 @@ public final class ResourceTable {
 		receiptIcons.put("3_8", R.drawable.rece_food__3_8);
 		receiptIcons.put("3_9", R.drawable.rece_food__3_9);
 		receiptIcons.put("3_10", R.drawable.rece_food__3_10);
-		receiptIcons.put("3_11", R.drawable.rece_food__3_10);
+		receiptIcons.put("3_11", R.drawable.rece_food__3_11);
 		receiptIcons.put("3_12", R.drawable.rece_food__3_12);
 		receiptIcons.put("3_13", R.drawable.rece_food__3_13);
 		receiptIcons.put("3_14", R.drawable.rece_food__3_14);

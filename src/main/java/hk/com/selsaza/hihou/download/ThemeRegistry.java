@@ -57,7 +57,7 @@ public final class ThemeRegistry {
 				R.drawable.music_sdlrsb_01, 62, 646 });
 		frames.add(new int[] { R.drawable.music_sdsd_frame,
 				R.drawable.music_sdsd_01, 385, 498 });
-		Theme sdlrTheme = new Theme(R.drawable.music_srdg_thumb, frames, thumbnail,
+		Theme sdlrTheme = new Theme(R.drawable.music_sdlr_thumb, frames, thumbnail,
 				background);
 
 		thumbnail = new int[] { R.drawable.music_gu_01, 104, 494 };
@@ -70,7 +70,7 @@ public final class ThemeRegistry {
 				R.drawable.music_bz_01, 22, 521 });
 		frames.add(new int[] { R.drawable.music_ds_frame,
 				R.drawable.music_ds_01, 88, 0 });
-		Theme guTheme = new Theme(R.drawable.music_srdg_thumb, frames, thumbnail,
+		Theme guTheme = new Theme(R.drawable.music_gu_01, frames, thumbnail,
 				background);
 		
 		thumbnail = new int[] { R.drawable.music__5_5, 147, 427 };
@@ -118,7 +118,7 @@ public final class ThemeRegistry {
 				R.drawable.music_sfq_01, 70, 534 });
 		frames.add(new int[] { R.drawable.music_yj_frame,
 				R.drawable.music_yj_01, 0, 244 });
-		Theme sfqTheme = new Theme(R.drawable.music_twdh_01, frames, thumbnail,
+		Theme sfqTheme = new Theme(R.drawable.music_sfq_01, frames, thumbnail,
 				background);
 
 		// register each theme under its thumbnail resource id

@@ -76,6 +76,8 @@ public final class UpdateInfoProvider {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -103,7 +105,7 @@ public final class UpdateInfoProvider {
 					info.version = Integer.parseInt(parser.nextText());
 				} else if ("description".equals(parser.getName())) {
 
-					String attributeValue = parser.getAttributeValue(0);
+					String attributeValue = parser.getAttributeCount() > 0 ? parser.getAttributeValue(0) : null;
 					Logger.logError(UpdateInfoProvider.class.getSimpleName(), "attributeValue = "  + attributeValue);
 
 					if ( area != null &&  area.equals(attributeValue) ) {

@@ -57,9 +57,12 @@ public class InteractiveActivityTest {
 	}
 
 
-	/** Taps the picture in the middle of the first gallery and lets it float up to the middle. */
 	private FloatingBallView pickUp(int expectedPicture) {
-		Gallery gallery = activity.findViewById(R.id.gallery_one);
+		return pickUp(activity.findViewById(R.id.gallery_one), expectedPicture);
+	}
+
+	/** Taps the picture in the middle of the gallery and lets it float up to the middle. */
+	private FloatingBallView pickUp(Gallery gallery, int expectedPicture) {
 		assertEquals(expectedPicture, gallery.getSelectedItem());
 		Touch.tap(activity, gallery.getSelectedView());
 		FloatingBallView picture = (FloatingBallView) activity.currentView;
@@ -133,6 +136,20 @@ public class InteractiveActivityTest {
 		assertFalse("not while fading in", activity.receiving);
 		Touch.pass(800);
 		assertTrue(activity.receiving);
+	}
+
+	@Test
+	public void foodFromTheSecondRowGetsItsOwnPictureBack() {
+		open("TYPE_FOOD", 4);
+		Gallery second = activity.findViewById(R.id.gallery_two);
+		second.setSelection(second.getSelectedItemPosition() + 1);
+		Touch.pass(100);
+		flingUp(pickUp(second, R.drawable.send_food__3_11));
+		Toy.idleUntil(() -> toy.heard.size() == 2);
+		toy.answer(3, 11);
+		ImageView answer = activity.findViewById(R.id.iv_return_view);
+		Toy.idleUntil(() -> answer.getVisibility() == View.VISIBLE);
+		assertEquals(R.drawable.rece_food__3_11, shadowOf(answer.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
