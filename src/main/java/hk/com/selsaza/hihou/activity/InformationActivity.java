@@ -61,7 +61,7 @@ public class InformationActivity extends Activity implements Dismissable {
 		int bottom = screenHeight / 8;
 
 		LinearLayout contentView = (LinearLayout) findViewById(R.id.content);
-		contentView.setPadding(leftRight, 0, bottom, 0);
+		contentView.setPadding(leftRight, 0, leftRight, bottom);
 
 		TextView mTextView = (TextView) findViewById(R.id.tv_version);
 		// If the package lookup fails, it is only logged and the version text stays as laid out.

@@ -11,6 +11,7 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -388,7 +389,7 @@ public class InteractiveActivity extends Activity implements
 				.getLayoutParams();
 		p.topMargin = dialogHeight / 10;
 		title.setLayoutParams(p);
-		title.setTextSize(dialogHeight / 12);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, dialogHeight / 12);
 
 		TextView message = (TextView) findViewById(R.id.tv_not_receive_dialog_msg);
 		RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams) message
@@ -396,7 +397,7 @@ public class InteractiveActivity extends Activity implements
 		p2.topMargin = (int) (dialogHeight / 3.1);
 		p2.leftMargin = dialogWidth / 10;
 		message.setLayoutParams(p2);
-		message.setTextSize(dialogHeight / 15);
+		message.setTextSize(TypedValue.COMPLEX_UNIT_PX, dialogHeight / 15);
 
 		SharedPreferences sharedPreferences = this.getSharedPreferences(
 				"config", 0);
@@ -404,6 +405,14 @@ public class InteractiveActivity extends Activity implements
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
+	}
+
+	protected void onDestroy() {
+		// Leaving while waiting ends the wait: recording stops and both timeouts are cancelled.
+		if (InteractiveActivity.mode == MODE_RECEIVE)
+			setMode(MODE_MAIN);
+		soundPool.release();
+		super.onDestroy();
 	}
 
 	protected void onPause() {

@@ -270,6 +270,13 @@ public class KitchenActivity extends Activity implements DecodeListener
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		soundPool.release();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() 
 	{
 		// Save the music volume before raising it to maximum; onPause restores this value.

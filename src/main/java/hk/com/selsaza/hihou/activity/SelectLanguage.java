@@ -28,7 +28,7 @@ public class SelectLanguage extends Activity implements View.OnClickListener, Ad
 	
 	/**
 	 * Activities told to finish when a language is confirmed. The list is static so it outlives
-	 * this screen.
+	 * this screen; a confirm empties it.
 	 */
 	private static List listeners = new ArrayList();
 	
@@ -179,6 +179,7 @@ public class SelectLanguage extends Activity implements View.OnClickListener, Ad
 					f = (Finishable) it.next();
 					f.finish2();
 				}
+				listeners.clear();
 				intent.setClassName(this.getPackageName(), Setup.class.getName());
 				this.startActivity(intent);
 			}

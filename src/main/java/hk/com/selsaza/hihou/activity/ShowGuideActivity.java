@@ -27,6 +27,7 @@ import hk.com.selsaza.hihou.download.GuideRegistry;
 import hk.com.selsaza.hihou.model.Sequence;
 import hk.com.selsaza.hihou.tool.Logger;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -161,9 +162,20 @@ public class ShowGuideActivity extends Activity implements ViewSwitcher.ViewFact
 		InputStream stream = getApplicationContext().getResources()
 				.openRawResource(id);
 		Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		reference = new SoftReference(bitmap);
 		bitmapCache.put(id, reference);
 		return bitmap;
+	}
+
+	@Override
+	protected void onDestroy() {
+		soundPool.release();
+		super.onDestroy();
 	}
 
 	@Override

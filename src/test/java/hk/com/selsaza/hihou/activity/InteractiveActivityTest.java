@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import hk.com.selsaza.hibou.R;
@@ -109,6 +111,7 @@ public class InteractiveActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void draggedFoodWithNoAnswerShowsNotReceivedThenTheGalleries() {
 		open("TYPE_FOOD", 4);
 		FloatingBallView picture = pickUp(R.drawable.send_food__3_2);
@@ -125,6 +128,8 @@ public class InteractiveActivityTest {
 		assertEquals(View.INVISIBLE, notReceived.getVisibility());
 		Touch.pass(200);
 		assertEquals(View.VISIBLE, notReceived.getVisibility());
+		TextView title = activity.findViewById(R.id.tv_not_receive_dialog_title);
+		assertEquals("sized in pixels from the dialog", notReceived.getHeight() / 12, title.getTextSize(), 0);
 		toy.answer(3, 2);
 		long end = System.currentTimeMillis() + 1000;
 		Toy.idleUntil(() -> System.currentTimeMillis() > end);
