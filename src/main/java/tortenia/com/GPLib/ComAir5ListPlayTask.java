@@ -4,6 +4,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.File;
@@ -48,8 +50,8 @@ final class ComAir5ListPlayTask extends AsyncTask {
 	}
 
 	/**
-	 * Only the second command's completion starts recording. Any failure here is swallowed, so the
-	 * second command still plays after a failed first.
+	 * Only the second command's completion starts recording. A failure is printed and the second
+	 * command still plays after a failed first; a failed second ends as a played one would.
 	 */
 	private void playCommand(int cmd, boolean startRecording) {
 		try {
@@ -72,9 +74,9 @@ final class ComAir5ListPlayTask extends AsyncTask {
 					wavFile.delete();
 				}
 
-				FileOutputStream fos = new FileOutputStream(wavFile);
-				fos.write(data);
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(wavFile)) {
+					fos.write(data);
+				}
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setDataSource(wavFile.getAbsolutePath());
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -86,6 +88,17 @@ final class ComAir5ListPlayTask extends AsyncTask {
 								this, startRecording));
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			// a player that failed to start is let go as it is; stop() is not allowed before prepare
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+			if (startRecording) {
+				// on the main thread, where a player's completion arrives
+				new Handler(Looper.getMainLooper()).post(
+						() -> new ComAir5CommandCompletionListener(this, true).onCompletion(mediaPlayer));
+			}
 		}
 		return;
 	}

@@ -11,8 +11,10 @@ final class ComAir5PlayCompletionListener implements OnCompletionListener {
 	}
 	@Override
 	public final void onCompletion(MediaPlayer arg0) {
-		// Removes the temporary WAV file written by the play task once playback finishes.
+		// Removes the temporary WAV file written by the play task once playback finishes, and lets
+		// the player go.
 		task.wavFile.delete();
+		arg0.release();
 	}
 
 }

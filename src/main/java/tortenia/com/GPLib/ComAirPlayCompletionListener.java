@@ -15,6 +15,7 @@ final class ComAirPlayCompletionListener implements OnCompletionListener {
 	@Override
 	public final void onCompletion(MediaPlayer arg0) {
 		task.wavFile.delete();  
+		arg0.release();
 		// Unlike the ComAir5 list path, recording restarts after every playback, but only in mode
 		// 102 with a receive listener set.
 		if (InteractiveActivity.mode == 102) {

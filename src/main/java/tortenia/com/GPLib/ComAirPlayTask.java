@@ -56,9 +56,9 @@ final class ComAirPlayTask extends AsyncTask {
 		        	wavFile.delete(); 
 		        }  
 		  
-		        FileOutputStream fos = new FileOutputStream(wavFile);  
-		        fos.write(data);   
-		        fos.close(); 
+		        try (FileOutputStream fos = new FileOutputStream(wavFile)) {
+		        	fos.write(data);
+		        }
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setDataSource(wavFile.getAbsolutePath());
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

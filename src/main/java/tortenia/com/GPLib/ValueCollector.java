@@ -11,15 +11,15 @@ final class ValueCollector extends DisplayCommandValueHelper {
     }
 
     /**
-     * Positions above 1 are ignored. Only position 1 sends a message, and it carries the shared
-     * array, so later decodes overwrite what the receiver sees.
+     * Positions above 1 are ignored. Only position 1 sends a message, and it carries a copy of the
+     * pair, so later decodes do not change what the receiver sees.
      */
     public final void onCommandDecoded(int position, int value) {
         if(position <= 1) {
             this.received[position] = value;
             if(position == 1) {
                 Message message = this.controler.mHandler.obtainMessage(1);
-                message.obj = this.received;
+                message.obj = this.received.clone();
                 this.controler.mHandler.sendMessage(message);
             }
 

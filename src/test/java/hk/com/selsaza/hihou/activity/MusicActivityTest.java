@@ -9,9 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,6 +124,15 @@ public class MusicActivityTest {
 		Touch.pass(1000);
 		assertNull("the music ended and was let go", music());
 		assertTakenDown();
+	}
+
+	@Test
+	public void aCommandThePhoneCannotPlayStillLeadsToTheMusic() {
+		File command = new File(Environment.getExternalStorageDirectory(), "encpcm.wav");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(command.getAbsolutePath()), new IOException("no output"));
+		tapAndFlyIn(R.drawable.music__5_2);
+		Toy.idleUntil(() -> music() != null && music().isPlaying());
+		assertEquals(Collections.emptyList(), toy.heard);
 	}
 
 	@Test
