@@ -21,7 +21,7 @@ final class ComAir5CommandCompletionListener implements OnCompletionListener {
 	}
 
 	@Override
-	public final void onCompletion(MediaPlayer arg0) {
+	public final void onCompletion(MediaPlayer player) {
 		task.wavFile.delete();
 		// Only the last command of a list carries startRecording. Decoding restarts only with a
 		// display helper and mode 102, but the finish listener fires regardless.

@@ -10,11 +10,11 @@ final class ComAir5PlayCompletionListener implements OnCompletionListener {
 		this.task=comAir5PlayTask;
 	}
 	@Override
-	public final void onCompletion(MediaPlayer arg0) {
+	public final void onCompletion(MediaPlayer player) {
 		// Removes the temporary WAV file written by the play task once playback finishes, and lets
 		// the player go.
 		task.wavFile.delete();
-		arg0.release();
+		player.release();
 	}
 
 }

@@ -70,12 +70,12 @@ final class ComAir5PlayTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		return playAudio();
 	}
 
 	@Override
-	protected final void onPostExecute(Object arg0) {
+	protected final void onPostExecute(Object result) {
 		
 	}
 

@@ -13,7 +13,7 @@ public class ComAir5Wrapper implements ComAirController {
 	 * Static, so one count is shared by all instances; it is reset to 0 only in
 	 * StopComAir5DecodeProcess.
 	 */
-	private static int m_i32CommnadCnt;// 声控命令计数
+	private static int m_i32CommandCnt;// 声控命令计数
 
 	static String DBGTag = "GPComAir5Wrapper";
 	static {
@@ -48,9 +48,9 @@ public class ComAir5Wrapper implements ComAirController {
 		// reported as 0.
 		decodedCmdValue = i32Cmd;
 		if (displayCmdHelper != null) {
-			displayCmdHelper.onCommandDecoded(m_i32CommnadCnt, decodedCmdValue);
+			displayCmdHelper.onCommandDecoded(m_i32CommandCnt, decodedCmdValue);
 		}
-		m_i32CommnadCnt++;
+		m_i32CommandCnt++;
 	}
 	public void PlayComAirCmd(int cmd, float ratio) {
 		Log.e(DBGTag, "PlayComAirCmd ... cmd = " + cmd);
@@ -79,7 +79,7 @@ public class ComAir5Wrapper implements ComAirController {
 	}
 
 	@Override
-	public void PlayComAirCmdList(int arg0, Rating[] arg1, float arg2) {
+	public void PlayComAirCmdList(int device, Rating[] rs, float rate) {
 
 	}
 	@Override
@@ -127,13 +127,13 @@ public class ComAir5Wrapper implements ComAirController {
 		int i32Ret = 0;
 		i32Ret = StopComAir5Decode();
 		i32Ret = UnitComAir5();
-		m_i32CommnadCnt = 0;
+		m_i32CommandCnt = 0;
 		return i32Ret;
 	}
 	private static native int StopComAir5Decode();
 	@Override
-	public void SetDisplayCommandValueHelper(DisplayCommandValueHelper arg0) {
-		displayCmdHelper = arg0;
+	public void SetDisplayCommandValueHelper(DisplayCommandValueHelper helper) {
+		displayCmdHelper = helper;
 	}
 	private static native int UnitComAir5();
 	

@@ -13,9 +13,9 @@ final class ComAirPlayCompletionListener implements OnCompletionListener {
 		this.task=comAirPlayTask;
 	}
 	@Override
-	public final void onCompletion(MediaPlayer arg0) {
+	public final void onCompletion(MediaPlayer player) {
 		task.wavFile.delete();  
-		arg0.release();
+		player.release();
 		// Unlike the ComAir5 list path, recording restarts after every playback, but only in mode
 		// 102 with a receive listener set.
 		if (InteractiveActivity.mode == 102) {

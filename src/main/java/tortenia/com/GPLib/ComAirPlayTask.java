@@ -16,9 +16,9 @@ final class ComAirPlayTask extends AsyncTask {
 	MediaPlayer mediaPlayer;
     File wavFile;
 
-	public ComAirPlayTask(ComAirWrapper comAir5Wrapper, byte[] audioData,
+	public ComAirPlayTask(ComAirWrapper comAirWrapper, byte[] audioData,
 			float ratio) {
-		this.owner=comAir5Wrapper;
+		this.owner=comAirWrapper;
 		// Copied so the caller may reuse its array during background playback.
 		this.audioData=new byte[audioData.length];
 		System.arraycopy(audioData, 0, this.audioData, 0, audioData.length); 
@@ -74,12 +74,12 @@ final class ComAirPlayTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		return playAudio();
 	}
 
 	@Override
-	protected final void onPostExecute(Object arg0) {
+	protected final void onPostExecute(Object result) {
 		
 	}
 

@@ -56,7 +56,7 @@ final class GuideItemAdapter extends BaseAdapter {
 		ImageView bgimg = new ImageView(this.activity.getApplicationContext());
 		RelativeLayout.LayoutParams bgimglayoutp = new RelativeLayout.LayoutParams(
 				activity.screenWidth, activity.screenHeight);
-		bgimg.setBackgroundResource(icon.start);
+		bgimg.setBackgroundResource(icon.backgroundRes);
 		bgimg.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		itemlayout.addView(bgimg, bgimglayoutp);
 
@@ -64,7 +64,7 @@ final class GuideItemAdapter extends BaseAdapter {
 		RelativeLayout.LayoutParams iconlayoutp = new RelativeLayout.LayoutParams(
 				this.itemSize, this.itemSize);
 		iconimg.setImageBitmap(BitmapUtil.readBitmap(this.activity
-				.getApplicationContext(), icon.index));
+				.getApplicationContext(), icon.iconRes));
 		iconimg.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		iconimg.setId(id);
 		itemlayout.addView(iconimg, iconlayoutp);
@@ -81,7 +81,7 @@ final class GuideItemAdapter extends BaseAdapter {
 		textview.setSingleLine(true);
 		textview.setTextColor(activity.getResources().getColor(android.R.color.white));
 		textview.setGravity(Gravity.CENTER_VERTICAL);
-		textview.setText(icon.end);
+		textview.setText(icon.titleRes);
 		textview.setLayoutParams(textlayoutp);
 
 		return itemlayout;

@@ -25,7 +25,7 @@ final class GuideItemClickListener implements AdapterView.OnItemClickListener{
 		} else {
 			Caption gid = (Caption) listView.getItemAtPosition(position);
 			Intent intent = new Intent();
-			intent.putExtra("TYPE_GUIDE", gid.text);
+			intent.putExtra("TYPE_GUIDE", gid.guideType);
 			intent.setClass(activity.getApplicationContext(), ShowGuideActivity.class);
 			activity.startActivity(intent);
 		}

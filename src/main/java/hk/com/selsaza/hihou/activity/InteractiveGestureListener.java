@@ -19,11 +19,11 @@ final class InteractiveGestureListener implements GestureDetector.OnGestureListe
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// The halved speeds are truncated to int before fling. True is returned whether or not a
 		// fling starts.
-		float fileVelocityX = velocityX / 2.0F;
-		float fileVelocityY = velocityY / 2.0F;
+		float halfVelocityX = velocityX / 2.0F;
+		float halfVelocityY = velocityY / 2.0F;
 		//当前视图未在运动且可抛出时，按一半的滑动速度抛出
 		if((activity.currentView != null) && (!activity.currentView.isMoving()) && (activity.currentView.isReady()))
-			activity.currentView.animateMoveBy((int)fileVelocityX, (int)fileVelocityY);
+			activity.currentView.animateMoveBy((int)halfVelocityX, (int)halfVelocityY);
 		return true;
 	}
 

@@ -16,9 +16,9 @@ final class InteractiveItemClickListener implements AdapterView.OnItemClickListe
 			long id) {
 		// Clicks count only while receiving; the adapter's items must be Integers for this cast.
 		if (activity.receiving) {
-			int dia = (Integer) listView.getItemAtPosition(position);
+			int resId = (Integer) listView.getItemAtPosition(position);
 			InteractiveActivity.changeMode(activity, 101);
-			InteractiveActivity.pickUp(activity, view, dia);
+			InteractiveActivity.pickUp(activity, view, resId);
 		}
 	}
 }

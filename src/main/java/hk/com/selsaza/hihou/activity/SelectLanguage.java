@@ -127,11 +127,11 @@ public class SelectLanguage extends Activity implements View.OnClickListener, Ad
 		Option option;
 		for(int i = 0; i < items.size(); i ++){
 			option = (Option) items.get(i);
-			option.enabled = false;
+			option.selected = false;
 			// Options come from languageNames but are matched against languageValues by the same
 			// index.
 			if(languageValues[i].equals(currentLanguage)){
-				option.enabled = true;
+				option.selected = true;
 			}
 		}
 		

@@ -144,9 +144,9 @@ public class SelectTheme extends Activity implements View.OnClickListener, Adapt
 		Option option;
 		for(int i = 0; i < items.size(); i ++){
 			option = (Option) items.get(i);
-			option.enabled = false;
+			option.selected = false;
 			if(selected.equals(option.name)){
-				option.enabled = true;
+				option.selected = true;
 			}
 		}
 		

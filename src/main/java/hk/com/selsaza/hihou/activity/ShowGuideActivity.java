@@ -94,28 +94,28 @@ public class ShowGuideActivity extends Activity implements ViewSwitcher.ViewFact
 	}
 
 	private void showNext() {
-		// Stops on the last frame. frames and sounds are read with the same index, so sounds needs
-		// at least as many entries as frames.
-		if (pageIndex >= guide.frames.length - 1) {
+		// Stops on the last page. pages and texts are read with the same index, so texts needs
+		// at least as many entries as pages.
+		if (pageIndex >= guide.pages.length - 1) {
 			return;
 		}
 		playSound(swooshSoundId);
 
-		// Every page after the first shows the back button and title and uses endFrame for the tab
-		// bar; returning to page 0 restores startFrame.
+		// Every page after the first shows the back button and title and uses otherTabBar for the
+		// tab bar; returning to page 0 restores firstTabBar.
 		setVisibilityIfChanged(prevButton, View.VISIBLE);
 		setVisibilityIfChanged(titleText, View.VISIBLE);
-		tabBar.setBackgroundResource(guide.endFrame);
+		tabBar.setBackgroundResource(guide.otherTabBar);
 		pageIndex++;
-		if (pageIndex >= guide.frames.length - 1) {
-			pageIndex = guide.frames.length - 1;
+		if (pageIndex >= guide.pages.length - 1) {
+			pageIndex = guide.pages.length - 1;
 			setVisibilityIfChanged(nextButton, View.GONE);
 		}
 
 		Drawable nextDrawable = new BitmapDrawable(
-				loadBitmap(guide.frames[pageIndex]));
+				loadBitmap(guide.pages[pageIndex]));
 		imageSwitcher.setImageDrawable(nextDrawable);
-		contentText.setText(guide.sounds[pageIndex]);
+		contentText.setText(guide.texts[pageIndex]);
 	}
 	
 	private void showPrevious() {
@@ -130,13 +130,13 @@ public class ShowGuideActivity extends Activity implements ViewSwitcher.ViewFact
 			pageIndex = 0;
 			setVisibilityIfChanged(prevButton, View.GONE);
 			setVisibilityIfChanged(titleText, View.GONE);
-			tabBar.setBackgroundResource(guide.startFrame);
+			tabBar.setBackgroundResource(guide.firstTabBar);
 		}
 
 		Drawable nextDrawable = new BitmapDrawable(
-				loadBitmap(guide.frames[pageIndex]));
+				loadBitmap(guide.pages[pageIndex]));
 		imageSwitcher.setImageDrawable(nextDrawable);
-		contentText.setText(guide.sounds[pageIndex]);
+		contentText.setText(guide.texts[pageIndex]);
 	}
 
 	private static void setVisibilityIfChanged(View view, int visibility) {
@@ -220,7 +220,7 @@ public class ShowGuideActivity extends Activity implements ViewSwitcher.ViewFact
 
 			float computScale = computeScale();
 			float computeScaleW = computScale;
-			root.setBackgroundResource(guide.duration);
+			root.setBackgroundResource(guide.background);
 			imageSwitcher = (ImageSwitcher) findViewById(R.id.is);
 			imageSwitcher.setFactory(this);
 
@@ -237,7 +237,7 @@ public class ShowGuideActivity extends Activity implements ViewSwitcher.ViewFact
 			imageSwitcher.setLayoutParams(layoutParams);
 			
 			Drawable nextDrawable = new BitmapDrawable(
-					loadBitmap(guide.frames[pageIndex]));
+					loadBitmap(guide.pages[pageIndex]));
 			imageSwitcher.setImageDrawable(nextDrawable);
 			
 			Logger.logError("ShowGuideActivity", "(int) (mImageheight / computerScaleW = " + (int) (designHeight / computeScaleW));
@@ -250,7 +250,7 @@ public class ShowGuideActivity extends Activity implements ViewSwitcher.ViewFact
 			int heightRatio = (int) (220 / computeScaleW);
 			layoutParams = new RelativeLayout.LayoutParams(widthRatio, heightRatio);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//alignParentBottom
-			tabBar.setBackgroundResource(guide.startFrame);
+			tabBar.setBackgroundResource(guide.firstTabBar);
 			tabBar.setLayoutParams(layoutParams);
 
 			widthRatio = (int) (100 / computeScaleW);
@@ -278,7 +278,7 @@ public class ShowGuideActivity extends Activity implements ViewSwitcher.ViewFact
 			layoutParams.width = (int) (screenWidth * 0.56);
 			layoutParams.leftMargin = (int) (screenWidth * 0.35);
 			titleText.setPadding(0, (int) (screenHeight * 0.035), 0, 0);
-			titleText.setText(guide.loopCount);
+			titleText.setText(guide.title);
 			
 			contentText = (TextView) findViewById(R.id.tv_content);
 			layoutParams = (RelativeLayout.LayoutParams) contentText.getLayoutParams();
@@ -286,7 +286,7 @@ public class ShowGuideActivity extends Activity implements ViewSwitcher.ViewFact
 			layoutParams.width = (int) (screenWidth * 0.825);
 			layoutParams.height = (int) (screenHeight * 0.2);
 			layoutParams.topMargin = (int) (screenHeight * 0.01);
-			contentText.setText(guide.sounds[0]);
+			contentText.setText(guide.texts[0]);
 
 			// Always true here, since pageIndex was just reset to 0.
 			if (pageIndex == 0) {

@@ -74,7 +74,7 @@ public final class ItemAdapter extends BaseAdapter {
 				holder.label.setTextSize(15);
 			}
 			// 选中与未选中样式
-            if (item.enabled)
+            if (item.selected)
                 view.setBackgroundResource(R.drawable.bg_theme_grid_item_select);
             else
 				view.setBackgroundResource(R.drawable.bg_theme_grid_item);

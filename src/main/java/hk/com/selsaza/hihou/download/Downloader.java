@@ -96,8 +96,8 @@ public final class Downloader {
 
 			Tally tally = loadRecord(downloadFile, tempDataText);
 
-			if (null != tally && info.version == tally.count) {
-				alreadyDownloadSize = tally.time;
+			if (null != tally && info.version == tally.version) {
+				alreadyDownloadSize = tally.downloadedSize;
 
 			} else {
 				Logger.logError("DownloadService", "deletePreDownloadFile");

@@ -40,8 +40,8 @@ final class LayoutChangeListener implements  View.OnLayoutChangeListener {
 		
 		final int width =screenWidth;
 		final int height = screenHeight ;
-		final int cellWidth = v.getHeight();
-		final float offset  = cellWidth / 25.0f * index ;
+		final int cellHeight = v.getHeight();
+		final float offset  = cellHeight / 25.0f * index ;
 		if (started) {
 			return;
 		}

@@ -2,7 +2,7 @@ package hk.com.selsaza.hihou.interfaces;
 
 public interface FloatingViewListener {
 
-	void onRemoved(boolean isInit, int position);
+	void onRemoved(boolean isInit, int resId);
 
 	void onEntered();
 }

@@ -1,18 +1,19 @@
 package hk.com.selsaza.hihou.model;
 
 /**
- * One indexed piece of text with start and end values, stored as given.
+ * One row of the use guide list: its icon, row background and title resources, and the guide type
+ * that the row opens.
  */
 public final class Caption {
-	public int index;
-	public int start;
-	public int end;
-	public String text;
+	public int iconRes;
+	public int backgroundRes;
+	public int titleRes;
+	public String guideType;
 
-	public Caption(int index, int start, int end, String text) {
-		this.index = index;
-		this.start = start;
-		this.end = end;
-		this.text = text;
+	public Caption(int iconRes, int backgroundRes, int titleRes, String guideType) {
+		this.iconRes = iconRes;
+		this.backgroundRes = backgroundRes;
+		this.titleRes = titleRes;
+		this.guideType = guideType;
 	}
 }

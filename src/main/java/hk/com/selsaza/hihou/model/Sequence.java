@@ -1,24 +1,25 @@
 package hk.com.selsaza.hihou.model;
 
 /**
- * Frame and sound arrays are kept by reference, so later changes to the passed arrays show through
- * here.
+ * One use guide: the screen background, the tab bar backgrounds of the first and later pages, a
+ * picture and a text per page, and the title shown from the second page on. The page and text
+ * arrays are kept by reference, so later changes to the passed arrays show through here.
  */
 public final class Sequence {
-	public int duration;
-	public int startFrame;
-	public int endFrame;
-	public int[] frames;
-	public int loopCount;
-	public int[] sounds;
+	public int background;
+	public int firstTabBar;
+	public int otherTabBar;
+	public int[] pages;
+	public int title;
+	public int[] texts;
 
-	public Sequence(int duration, int startFrame, int endFrame, int[] frames, int loopCount, int[] sounds) {
-		this.duration = duration;
-		this.startFrame = startFrame;
-		this.endFrame = endFrame;
-		this.frames = frames;
-		this.loopCount = loopCount;
-		this.sounds = sounds;
+	public Sequence(int background, int firstTabBar, int otherTabBar, int[] pages, int title, int[] texts) {
+		this.background = background;
+		this.firstTabBar = firstTabBar;
+		this.otherTabBar = otherTabBar;
+		this.pages = pages;
+		this.title = title;
+		this.texts = texts;
 	}
 	
 	/**

@@ -1,14 +1,14 @@
 package hk.com.selsaza.hihou.model;
 
 /**
- * Mutable pair of a count and a long time value, both public.
+ * A broken download's record: the version being downloaded and how many bytes of it are written.
  */
 public final class Tally {
-	public int count;
-	public long time;
+	public int version;
+	public long downloadedSize;
 
-	public Tally(int count, long time) {
-		this.count = count;
-		this.time = time;
+	public Tally(int version, long downloadedSize) {
+		this.version = version;
+		this.downloadedSize = downloadedSize;
 	}
 }

@@ -8,7 +8,7 @@ public final class Logger {
 	private static int warnLevel = 2;
 	private static int infoLevel = 3;
 	private static int debugLevel = 4;
-	private static int verboebeLevel = 5;
+	private static int verboseLevel = 5;
 
 	// Messages are only written when currentLevel exceeds the method's level
 	private static int currentLevel = 1;

@@ -31,11 +31,11 @@ public final class VersionCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 	}
 
 	@Override
-	protected final void onPostExecute(UpdateInfo nfo) {
-		if (nfo == null || nfo.applicationUrl == null || nfo.applicationUrl.length() <= 0)
+	protected final void onPostExecute(UpdateInfo info) {
+		if (info == null || info.applicationUrl == null || info.applicationUrl.length() <= 0)
 			return;
 		int localVersion = checker.getLocalVersion();
-		int serviceVersion = nfo.version;
+		int serviceVersion = info.version;
 		Logger.logError("SplashActivity", "localVersion = " + localVersion);
 		Logger.logError("SplashActivity", "serviceVersion = " + serviceVersion);
 		if (localVersion >= serviceVersion)
@@ -49,16 +49,16 @@ public final class VersionCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(checker.context);
 		String description = "";
-		if (nfo.description != null)
-			description = nfo.description;
+		if (info.description != null)
+			description = info.description;
 		builder.setMessage(description);
 		builder.setCancelable(false);
 		builder.setTitle(R.string.update_notify);
 		OnClickListener command = new CancelClickListener(checker);
 		builder.setNegativeButton(R.string.dialog_negative, command);
-		command = new DownloadClickListener(checker, nfo);
+		command = new DownloadClickListener(checker, info);
 		builder.setPositiveButton(R.string.dialog_positive, command);
-		command = new IgnoreClickListener(checker, nfo);
+		command = new IgnoreClickListener(checker, info);
 		builder.setNeutralButton(R.string.dialog_ignore, command);
 		AlertDialog dialog = builder.create();
 		if (Launcher.isForeground) {

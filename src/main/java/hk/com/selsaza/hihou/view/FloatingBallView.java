@@ -17,7 +17,7 @@ import hk.com.selsaza.hihou.interfaces.FloatingViewListener;
 public final class FloatingBallView extends ImageView implements FloatingView {
 
 	private WindowManager windowManager;
-	private int position;
+	private int resId;
 	private ViewGroup parent;
 	boolean entering = false;
 	boolean moving = false;
@@ -27,9 +27,9 @@ public final class FloatingBallView extends ImageView implements FloatingView {
 
 	boolean ready = false;
 
-	public FloatingBallView(Context context, ViewGroup parent, int position) {
+	public FloatingBallView(Context context, ViewGroup parent, int resId) {
 		super(context);
-		this.position = position;
+		this.resId = resId;
 		this.context = context;
 		if (context instanceof FloatingViewListener) {
 			listener = ((FloatingViewListener) context);
@@ -83,8 +83,7 @@ public final class FloatingBallView extends ImageView implements FloatingView {
 		if (ready) {
 			setX(x);
 			setY(y);
-			boolean inited = false;
-			return removeIfOutside(inited);
+			return removeIfOutside(false);
 		}
 		return false;
 	}
@@ -102,8 +101,7 @@ public final class FloatingBallView extends ImageView implements FloatingView {
 		if (outside) {
 			parent.removeView(this);
 			if (listener != null) {
-				int position2 = position;
-				listener.onRemoved(inited, position2);
+				listener.onRemoved(inited, resId);
 			}
 		}
 		return outside;

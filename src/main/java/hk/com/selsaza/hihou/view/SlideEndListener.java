@@ -16,7 +16,7 @@ final class SlideEndListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         owner.moving = false;
-        // Runs after the SlideView step above, so the removal check sees the state that step left.
+        // Runs after moving is cleared above, so the removal check sees a view at rest.
         owner.removeIfOutside(true);
     }
 

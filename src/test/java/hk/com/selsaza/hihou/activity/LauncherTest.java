@@ -113,7 +113,7 @@ public class LauncherTest {
 				ListView rows = Touch.start(SelectLanguage.class, list).findViewById(R.id.lv_language);
 				String[] values = launcher.getResources().getStringArray(R.array.languageValue);
 				for (int i = 0; i < values.length; i++) {
-					assertEquals(values[i].equals(language[2]), ((Option) rows.getAdapter().getItem(i)).enabled);
+					assertEquals(values[i].equals(language[2]), ((Option) rows.getAdapter().getItem(i)).selected);
 				}
 				assertEquals(language[2], config.getString("language", null));
 			}

@@ -63,10 +63,10 @@ public class SetupTest {
 		Setup setup = Touch.start(Setup.class, null);
 		SelectLanguage languages = open(setup, R.id.btn_select_language, SelectLanguage.class);
 		ListView list = languages.findViewById(R.id.lv_language);
-		assertTrue("the stored one is marked", row(list, 0).enabled);
+		assertTrue("the stored one is marked", row(list, 0).selected);
 		list.performItemClick(null, 2, 2);
-		assertTrue(row(list, 2).enabled);
-		assertFalse(row(list, 0).enabled);
+		assertTrue(row(list, 2).selected);
+		assertFalse(row(list, 0).selected);
 		assertEquals("確定", ((Button) languages.findViewById(R.id.btn_confirm)).getText().toString());
 		languages.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(languages.isFinishing());
@@ -94,10 +94,10 @@ public class SetupTest {
 		SelectTheme themes = open(setup, R.id.btn_select_theme, SelectTheme.class);
 		ListView list = themes.findViewById(R.id.lv_themes);
 		assertEquals(5, list.getAdapter().getCount());
-		assertTrue(row(list, 3).enabled);
+		assertTrue(row(list, 3).selected);
 		list.performItemClick(null, 0, 0);
-		assertTrue(row(list, 0).enabled);
-		assertFalse(row(list, 3).enabled);
+		assertTrue(row(list, 0).selected);
+		assertFalse(row(list, 3).selected);
 
 		themes.findViewById(R.id.btn_confirm).performClick();
 		assertEquals(0, config.getInt("theme", -1));
