@@ -1,6 +1,8 @@
 package tortenia.com.GPLib;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -19,8 +21,8 @@ final class AudioRecordTask2 extends AsyncTask {
     private int bufferSize;
     private int readSize;
     private int sampleRate = 44100;
-    private int channelConfig = 16;
-    private int audioFormat = 2;
+    private int channelConfig = AudioFormat.CHANNEL_IN_MONO;
+    private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
     boolean recording = false;
     final ComAirWrapper wrapper;
 
@@ -68,7 +70,7 @@ final class AudioRecordTask2 extends AsyncTask {
         this.buffer = new short[this.bufferSize];
         // The internal buffer is ten times the minimum, but each read asks for only bufferSize
         // samples.
-        this.recorder = new AudioRecord(1, this.sampleRate, this.channelConfig, this.audioFormat, this.bufferSize * 10);
+        this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, this.sampleRate, this.channelConfig, this.audioFormat, this.bufferSize * 10);
         AudioRecord created = this.recorder;
         String tag = "AudioRecorder:onPreExecute()";
         String message;

@@ -24,10 +24,10 @@ final class ComAir5CommandCompletionListener implements OnCompletionListener {
 	public final void onCompletion(MediaPlayer player) {
 		task.wavFile.delete();
 		// Only the last command of a list carries startRecording. Decoding restarts only with a
-		// display helper and mode 102, but the finish listener fires regardless.
+		// display helper in receive mode, but the finish listener fires regardless.
 		if (startRecording) {
 			if (ComAir5Wrapper.displayCmdHelper != null
-					&& InteractiveActivity.mode == 102) {
+					&& InteractiveActivity.mode == InteractiveActivity.MODE_RECEIVE) {
 				Logger.logError(ComAir5Wrapper.DBGTag, "开始录音");
 				task.owner.StartComAir5DecodeProcess();
 			}

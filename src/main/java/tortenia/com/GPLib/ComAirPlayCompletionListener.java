@@ -16,9 +16,9 @@ final class ComAirPlayCompletionListener implements OnCompletionListener {
 	public final void onCompletion(MediaPlayer player) {
 		task.wavFile.delete();  
 		player.release();
-		// Unlike the ComAir5 list path, recording restarts after every playback, but only in mode
-		// 102 with a receive listener set.
-		if (InteractiveActivity.mode == 102) {
+		// Unlike the ComAir5 list path, recording restarts after every playback, but only in receive
+		// mode with a receive listener set.
+		if (InteractiveActivity.mode == InteractiveActivity.MODE_RECEIVE) {
 			if (task.owner.mReceiveComAirListener != null) {
 				Logger.logError("ComAirWrapper", "开始录音");
 				task.owner.StartComAirDecodeProcess();

@@ -14,7 +14,7 @@ public class ComAirWrapperControler {
 	private static final String TAG = "ComAirWrapperControler";
 
 	private boolean isNew = true; // 是否是新的
-	private static final int RECEIVED_CMD = 1;
+	static final int RECEIVED_CMD = 1;
 
 	Handler mHandler = new ControlerHandler(this);
 

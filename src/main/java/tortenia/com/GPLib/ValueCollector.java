@@ -18,7 +18,7 @@ final class ValueCollector extends DisplayCommandValueHelper {
         if(position <= 1) {
             this.received[position] = value;
             if(position == 1) {
-                Message message = this.controler.mHandler.obtainMessage(1);
+                Message message = this.controler.mHandler.obtainMessage(ComAirWrapperControler.RECEIVED_CMD);
                 message.obj = this.received.clone();
                 this.controler.mHandler.sendMessage(message);
             }

@@ -25,7 +25,7 @@ public class InformationActivity extends Activity implements Dismissable {
 		super.onCreate(bundle);
 
 		SharedPreferences sharedPreferences = this.getSharedPreferences(
-				"config", 0);
+				"config", Context.MODE_PRIVATE);
 		// The theme must be set before setContentView. With no saved value the default 3 picks
 		// winter, and values outside 0–4 keep the manifest theme.
 		switch (sharedPreferences.getInt("theme", 3)) {

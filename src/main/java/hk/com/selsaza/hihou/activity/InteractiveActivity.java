@@ -72,10 +72,10 @@ public class InteractiveActivity extends Activity implements
 	/**
 	 * Static, so it is shared by every instance. It is read by onBackPressed and onTouchEvent.
 	 */
-	public static int mode = 100;
+	public static int mode = InteractiveActivity.MODE_MAIN;
 
-	private final static int MODE_MAIN = 100;
-	private final static int MODE_RECEIVE = 102;
+	final static int MODE_MAIN = 100;
+	public final static int MODE_RECEIVE = 102;
 
 	boolean receiving = false;
 
@@ -400,7 +400,7 @@ public class InteractiveActivity extends Activity implements
 		message.setTextSize(TypedValue.COMPLEX_UNIT_PX, dialogHeight / 15);
 
 		SharedPreferences sharedPreferences = this.getSharedPreferences(
-				"config", 0);
+				"config", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean("portrait", false)) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}

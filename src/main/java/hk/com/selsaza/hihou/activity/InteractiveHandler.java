@@ -27,7 +27,7 @@ final class InteractiveHandler extends Handler {
 					-activity.notReceiveDialog.getHeight(), locations[0], locations[1]);
 			break;
 		case 11:
-			InteractiveActivity.changeMode(activity, 100);
+			InteractiveActivity.changeMode(activity, InteractiveActivity.MODE_MAIN);
 			break;
 		}
 	}

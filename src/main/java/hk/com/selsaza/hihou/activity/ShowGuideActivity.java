@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -294,9 +295,9 @@ public class ShowGuideActivity extends Activity implements ViewSwitcher.ViewFact
 				titleText.setVisibility(View.GONE);
 			}
 		}
-		// Up to 3 simultaneous streams on stream type 3 (AudioManager.STREAM_MUSIC). load is
-		// asynchronous, so a page turn before it finishes may play nothing.
-		soundPool = new SoundPool(3, 3, 0);
+		// Up to 3 simultaneous streams. load is asynchronous, so a page turn before it finishes may
+		// play nothing.
+		soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 		swooshSoundId = soundPool.load(getApplicationContext(), R.raw.swoosh, 1);
 		if (getSharedPreferences("config", MODE_PRIVATE).getBoolean("portrait",
 				false)) {

@@ -21,10 +21,10 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Toast.makeText(checker.context.getApplicationContext(), R.string.download_background, 1).show();
+		Toast.makeText(checker.context.getApplicationContext(), R.string.download_background, Toast.LENGTH_LONG).show();
 		Logger.logError("SplashActivity", "startDownload");
 		// Only start the download service when external storage is available
-		if (Environment.getExternalStorageState().equals("mounted") && info != null) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && info != null) {
 			Intent intent = new Intent();
 			intent.setClass(checker.context, DownloadServices.class);
 			intent.putExtra("DOWNLOAD_INFO", info);
@@ -32,7 +32,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 			checker.context.startService(intent);
 			return;
 		}
-		Toast.makeText(checker.context.getApplicationContext(), R.string.sdcard_dont_use, 1).show();
+		Toast.makeText(checker.context.getApplicationContext(), R.string.sdcard_dont_use, Toast.LENGTH_LONG).show();
 	}
 
 }
