@@ -45,7 +45,7 @@ final class AudioRecordTask2 extends AsyncTask {
                     int decoded = ComAirWrapper.Decode(temp);
                     // A result of -1 is never published, so it never takes a slot in the pair.
                     if (decoded != -1) {
-                        this.publishProgress(new Integer[]{Integer.valueOf(decoded)});
+                        this.publishProgress(new Integer[]{decoded});
                     }
                 }
             }
@@ -71,16 +71,14 @@ final class AudioRecordTask2 extends AsyncTask {
         // The internal buffer is ten times the minimum, but each read asks for only bufferSize
         // samples.
         this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, this.sampleRate, this.channelConfig, this.audioFormat, this.bufferSize * 10);
-        AudioRecord created = this.recorder;
-        String tag = "AudioRecorder:onPreExecute()";
         String message;
-        if (created != null) {
+        if (this.recorder != null) {
             message = "audiorecord object created";
         } else {
             message = "audiorecord NOT created";
         }
 
-        Log.i(tag, message);
+        Log.i("AudioRecorder:onPreExecute()", message);
         // Set here because onPreExecute runs before doInBackground; otherwise the loop would exit
         // at once.
         this.recording = true;
@@ -93,16 +91,13 @@ final class AudioRecordTask2 extends AsyncTask {
         // Values fill slots 0 and 1 in turn. The listener fires only on slot 1 and gets this same
         // array each time, so later values overwrite what it holds.
         this.received[this.index] = values[0];
-        int i = this.index;
-        if(i == 1) {
+        if(this.index == 1) {
             Logger.logError("ComAirWrapper","data = " + wrapper.mContext.getString(R.string.receive_data,received[0] +  ":" + received[1])+ "!!");
             if(wrapper.mReceiveComAirListener != null)
                 wrapper.mReceiveComAirListener.onReceive(this.received);
         }
 
-        i = this.index;
-        ++i;
-        this.index = i;
+        this.index++;
         // Wraps back to slot 0 after the second value.
         if(this.index >= 2) {
             this.index = 0;

@@ -61,10 +61,6 @@ final class ComAir5ListPlayTask extends AsyncTask {
 				Log.d("Encode Error", " err =" + data[0]);
 				return;
 			} else {
-				if (data.length == 1) {
-					return;
-				}
-
 				if (mediaPlayer != null) {
 					stopPlayer();
 				}
@@ -100,6 +96,5 @@ final class ComAir5ListPlayTask extends AsyncTask {
 						() -> new ComAir5CommandCompletionListener(this, true).onCompletion(mediaPlayer));
 			}
 		}
-		return;
 	}
 }

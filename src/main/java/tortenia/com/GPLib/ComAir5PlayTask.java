@@ -38,11 +38,9 @@ final class ComAir5PlayTask extends AsyncTask {
 				return null;
 			} else {
 				if (mediaPlayer != null) {
-					if (mediaPlayer != null) {
-						mediaPlayer.stop(); 
-						mediaPlayer.release(); 
-						mediaPlayer = null;
-					} 
+					mediaPlayer.stop(); 
+					mediaPlayer.release(); 
+					mediaPlayer = null;
 				}
 		        // Every play task writes this same file, so a later playback overwrites it; the
 		        // completion listener deletes it.

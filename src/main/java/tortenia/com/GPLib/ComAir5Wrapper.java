@@ -119,13 +119,10 @@ public class ComAir5Wrapper implements ComAirController {
 		// The recording flag is cleared before native decoding is stopped, and the counter is
 		// reset last so the next session counts from 0.
 		recorder.recording = false;
-		if (!recorder.recording) {
-			if (recorder.audioRecord.getState() == 3) {
-				recorder.audioRecord.stop();
-			}
+		if (recorder.audioRecord.getState() == 3) {
+			recorder.audioRecord.stop();
 		}
-		int i32Ret = 0;
-		i32Ret = StopComAir5Decode();
+		int i32Ret = StopComAir5Decode();
 		i32Ret = UnitComAir5();
 		m_i32CommandCnt = 0;
 		return i32Ret;

@@ -38,16 +38,14 @@ final class ComAirPlayTask extends AsyncTask {
 				return null;
 			} else {
 				if (mediaPlayer != null) {
-					if (mediaPlayer != null) {
-						// stop is called only while playing; release frees the player in any
-						// state.
-						if (mediaPlayer.isPlaying()) {
-							mediaPlayer.stop();
-						}
-						
-						mediaPlayer.release(); 
-						mediaPlayer = null;
-					} 
+					// stop is called only while playing; release frees the player in any
+					// state.
+					if (mediaPlayer.isPlaying()) {
+						mediaPlayer.stop();
+					}
+					
+					mediaPlayer.release(); 
+					mediaPlayer = null;
 				}
 		        // Shares one file path with the ComAir5 play tasks; the completion listener
 		        // deletes it after playback.

@@ -300,8 +300,6 @@ public class InteractiveActivity extends Activity implements
 				returnView.setVisibility(View.VISIBLE);
 				returnView.setImageResource(receiptIcon);// 设置图片
 
-				int[] location = new int[2];
-				returnView.getLocationInWindow(location);
 				float x = returnView.getX();
 				float y = returnView.getY();
 				int width = returnView.getWidth();
@@ -321,9 +319,8 @@ public class InteractiveActivity extends Activity implements
 				int minHeight = (int) (-height * 1.5);
 				int maxHeight = screenHeight - height;
 
-				int receY = minHeight;
 				Logger.logError("InteractiveActivity", "receX: " + receX
-						+ " receY: " + receY);
+						+ " receY: " + minHeight);
 				animateView(returnView, receX, minHeight, receX, maxHeight, 500);
 				playSound(this.returnSoundId);
 

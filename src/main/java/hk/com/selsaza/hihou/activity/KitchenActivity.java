@@ -122,11 +122,11 @@ public class KitchenActivity extends Activity implements DecodeListener
 			// Set alpha to 0 before starting, so the container does not flash at full opacity
 			// before the 750 ms fade-in.
 			container.setAlpha(0f);
-			ObjectAnimator set = object.setDuration(750);
+			object.setDuration(750);
 			
-			set.setInterpolator(new AccelerateInterpolator());
-			set.start();
-			set.addListener(new KitchenAnimatorListener(this));
+			object.setInterpolator(new AccelerateInterpolator());
+			object.start();
+			object.addListener(new KitchenAnimatorListener(this));
 		} else {
 			container.setVisibility(View.INVISIBLE);
 		}

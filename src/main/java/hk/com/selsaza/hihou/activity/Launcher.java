@@ -89,7 +89,7 @@ public class Launcher extends Activity implements View.OnClickListener,Dismissab
         }
         // The version check runs only when an active network reports itself connected.
         if (isConnected) {
-        	new VersionCheckTask(helper, (byte) 0).execute();
+        	new VersionCheckTask(helper).execute();
         }
     }
 	

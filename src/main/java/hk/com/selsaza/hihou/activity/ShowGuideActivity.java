@@ -210,7 +210,6 @@ public class ShowGuideActivity extends Activity implements ViewSwitcher.ViewFact
 		if (type == null) {
 			type = "TYPE_HAMBURGER_GUIDE";
 		}
-		RelativeLayout root = rootLayout;
 		Sequence guide = GuideRegistry.getGuide(type);
 
 		// With no guide for the type, the page views keep their layout values and only the sound
@@ -219,9 +218,8 @@ public class ShowGuideActivity extends Activity implements ViewSwitcher.ViewFact
 			this.pageIndex = 0;
 			this.guide = guide;
 
-			float computScale = computeScale();
-			float computeScaleW = computScale;
-			root.setBackgroundResource(guide.background);
+			float computeScaleW = computeScale();
+			rootLayout.setBackgroundResource(guide.background);
 			imageSwitcher = (ImageSwitcher) findViewById(R.id.is);
 			imageSwitcher.setFactory(this);
 

@@ -70,7 +70,7 @@ public class UseGuideActivity extends BaseActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus) {
-			View root = (View) findViewById(R.id.root);
+			View root = findViewById(R.id.root);
 			int width = root.getWidth();
 			int height = root.getHeight();
 

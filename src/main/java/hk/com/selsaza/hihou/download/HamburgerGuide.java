@@ -117,8 +117,7 @@ public final class HamburgerGuide implements FloatingWidget {
 			this.views.add(icon);
 			this.container.addView(icon, 0,
 					new RelativeLayout.LayoutParams(width, height));
-			LayoutChangeListener listener;
-			icon.addOnLayoutChangeListener(listener =
+			icon.addOnLayoutChangeListener(
 					new LayoutChangeListener(this, icon, position, screenWidth, screenHeight,j));
 			
 		}

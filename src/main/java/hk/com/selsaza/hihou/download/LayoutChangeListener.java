@@ -32,14 +32,11 @@ final class LayoutChangeListener implements  View.OnLayoutChangeListener {
 	public final void onLayoutChange(View v, int left, int top, int right,
 			int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 		
-		final ImageView	icon = LayoutChangeListener.this.icon;
 		final int srcY = location[1];
 		
 		final int hambrgWidth = v.getWidth();
 		final int hambrgHeight = v.getHeight();
 		
-		final int width =screenWidth;
-		final int height = screenHeight ;
 		final int cellHeight = v.getHeight();
 		final float offset  = cellHeight / 25.0f * index ;
 		if (started) {
@@ -51,8 +48,8 @@ final class LayoutChangeListener implements  View.OnLayoutChangeListener {
 		PropertyValuesHolder p2 = PropertyValuesHolder
 				.ofFloat("scaleY", 0.25f, 1.2f);
 
-		float tx = width / 2 - hambrgWidth / 2;
-		float ty = height / 2 - hambrgHeight / 2;
+		float tx = screenWidth / 2 - hambrgWidth / 2;
+		float ty = screenHeight / 2 - hambrgHeight / 2;
 		ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(icon,
 				p1, p2, PropertyValuesHolder.ofFloat("x", tx, tx),
 				PropertyValuesHolder.ofFloat("y", srcY, ty + offset))

@@ -34,8 +34,6 @@ public final class DownloadTask extends AsyncTask<UpdateInfo, long[], Boolean>
 		this.service = service;
 	}
 
-	private Downloader downloader;
-
 	@Override
 	public final void onFinished() {
 		notificationView.setTextViewText(R.id.tv_precent,
@@ -85,7 +83,6 @@ public final class DownloadTask extends AsyncTask<UpdateInfo, long[], Boolean>
 		if (downloadInfo == null) {
 			return false;
 		}
-		downloader = new Downloader();
 		Context applicationContext = service.getApplicationContext();
 		return Downloader.download(applicationContext, downloadInfo, this);
 	}

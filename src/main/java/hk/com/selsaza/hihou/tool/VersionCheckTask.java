@@ -15,17 +15,12 @@ public final class VersionCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 
 	final NetworkHelper checker;
 
-	private VersionCheckTask(NetworkHelper checker) {
+	public VersionCheckTask(NetworkHelper checker) {
 		this.checker = checker;
-	}
-
-	public VersionCheckTask(NetworkHelper checker, byte marker) {
-		this(checker);
 	}
 
 	@Override
 	protected final UpdateInfo doInBackground(Void... params) {
-		UpdateInfoProvider infoProvider = new UpdateInfoProvider();
 		Context applicationContext = checker.context.getApplicationContext();
 		return UpdateInfoProvider.fetchUpdateInfo(applicationContext);
 	}
@@ -45,7 +40,6 @@ public final class VersionCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 		if (serviceVersion == ignoreVersion)
 			return;
 		Log.e("SplashActivity", "显示有新版本对话框");
-		NetworkHelper checker = this.checker;
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(checker.context);
 		String description = "";

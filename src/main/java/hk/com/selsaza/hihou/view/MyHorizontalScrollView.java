@@ -41,9 +41,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	final void snapToPage() {
-		int pageIndex = 0;
 		int scrollX = getScrollX();
-		pageIndex = (scrollX + childWidth / 2) / childWidth;
+		int pageIndex = (scrollX + childWidth / 2) / childWidth;
 		smoothScrollToIndex(pageIndex);
 	}
 
@@ -82,8 +81,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 			flinging = false;
 			return true;
 		} else {
-			boolean touchEvent = super.onTouchEvent(ev);
-			return touchEvent;
+			return super.onTouchEvent(ev);
 		}
 	}
 
