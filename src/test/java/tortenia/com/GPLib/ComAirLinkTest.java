@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import hk.com.selsaza.hihou.activity.InteractiveActivity;
 
-/** Job 14: the sound-command link. */
+/** The sound-command link. */
 @RunWith(RobolectricTestRunner.class)
 public class ComAirLinkTest {
 

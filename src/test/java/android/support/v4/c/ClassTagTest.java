@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 15: the class tag written for debug messages. */
+/** The class tag written for debug messages. */
 public class ClassTagTest {
 
 	private static String tag(Object object) {

@@ -24,7 +24,7 @@ import hk.com.selsaza.hibou.R;
 import hk.com.selsaza.hihou.activity.Launcher;
 import hk.com.selsaza.hihou.activity.Main;
 
-/** Job 1: Main's splash, then the home menu. */
+/** Main's splash, then the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

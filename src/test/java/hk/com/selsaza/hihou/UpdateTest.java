@@ -51,7 +51,7 @@ import hk.com.selsaza.hihou.services.DownloadServices;
 import tortenia.com.GPLib.Toy;
 import update.UpdateServer;
 
-/** Jobs 12 and 13: the update check and the download, against the stand-in update server. */
+/** The update check and the download, against the stand-in update server. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	private final Application app = RuntimeEnvironment.getApplication();

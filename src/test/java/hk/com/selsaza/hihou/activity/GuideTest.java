@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import hk.com.selsaza.hibou.R;
 import hk.com.selsaza.hihou.view.AutoSizeTextView;
 
-/** Job 11: the use guide, a guide's pages and the product information. */
+/** The use guide, a guide's pages and the product information. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

@@ -28,7 +28,7 @@ import hk.com.selsaza.hibou.R;
 import hk.com.selsaza.hihou.view.FloatingBallView;
 import tortenia.com.GPLib.Toy;
 
-/** Job 6: send a picture to the toy and get its answer. */
+/** Send a picture to the toy and get its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveActivityTest {
 	private final Toy toy = new Toy();

@@ -30,7 +30,7 @@ import hk.com.selsaza.hibou.R;
 import hk.com.selsaza.hihou.download.ResourceTable;
 import tortenia.com.GPLib.Toy;
 
-/** Job 7: build a hamburger and send it. */
+/** Build a hamburger and send it. */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenActivityTest {
 	private static final int[] GALLERIES = { R.id.gallery_one, R.id.gallery_two, R.id.gallery_three,

@@ -30,7 +30,7 @@ import hk.com.selsaza.hibou.R;
 import hk.com.selsaza.hihou.model.Option;
 import hk.com.selsaza.hihou.view.PrivacyDialog;
 
-/** Jobs 2 and 5: the privacy consent on first start, and the home menu's buttons. */
+/** The privacy consent on first start, and the home menu's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 	private final SharedPreferences config = RuntimeEnvironment.getApplication()

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import hk.com.selsaza.hibou.R;
 import tortenia.com.GPLib.Toy;
 
-/** Job 8: music themes. */
+/** Music themes. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicActivityTest {
 	private final Toy toy = new Toy();

@@ -34,7 +34,7 @@ import hk.com.selsaza.hibou.R;
 import hk.com.selsaza.hihou.model.Option;
 import tortenia.com.GPLib.Toy;
 
-/** Settings: jobs 3 (language), 4 (theme), 9 (toy volume) and 10 (portrait). */
+/** Settings: language, theme, toy volume and portrait. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
 	private final SharedPreferences config = RuntimeEnvironment.getApplication()
